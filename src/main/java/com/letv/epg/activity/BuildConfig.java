@@ -1,0 +1,5 @@
+package com.letv.epg.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,56 @@
+package com.letv.epg.util;
+
+import android.util.Log;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Runs one blocking GET. It must be called off the main thread, as LogReport does.
+ */
+public class LogReportHttp {
+	private String ret = null;
+
+	/**
+	 * Every exception is caught inside, including the non-200 one. Callers get the body read so
+	 * far, or null when none was read.
+	 */
+	public String logReportGet(String url) throws Exception {
+		HttpGet httpGet = new HttpGet(url);
+		Log.i("url ", url);
+		httpGet.setHeader("Accept", "application/json");
+		HttpResponse httpResponse = null;
+		try {
+			try {
+				httpResponse = new DefaultHttpClient().execute(httpGet);
+				HttpEntity resEntityGet = httpResponse.getEntity();
+				if (resEntityGet != null) {
+					// The body is stored before the status check, so a non-200 response still
+					// returns its body.
+					ret = EntityUtils.toString(resEntityGet);
+					Log.i("GET  ret=", ret);
+
+				}
+				if (httpResponse.getStatusLine().getStatusCode() != 200) {
+					throw new Exception("bootStrap");
+				}
+				Log.i("getStatusCode", "200");
+
+			} catch (Exception e) {
+				Log.e("LogReport", e.getMessage(), e);
+				try {
+					throw e;
+				} catch (Exception ex) {
+
+					ex.printStackTrace();
+				}
+			}
+
+		} catch (Throwable e) {
+		}
+		return ret;
+	}
+}

@@ -1,0 +1,94 @@
+package com.letv.epg.util;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.letv.epg.cache.StaticConst;
+
+import java.net.URLEncoder;
+
+public class SportsLiveData {
+	
+	final String scheme = "http";
+	final String authority = "203.0.113.10";
+	
+	private Handler mHandler = null;
+	private int mResultFlag = -1;
+	
+	
+	public SportsLiveData() {
+		mHandler =  null;
+		mResultFlag = -1;
+	}
+	
+	private int mLevel;
+	private String mlevel1;
+	private String mlevel2;
+	
+	public void getSports(Handler handler,int level) {
+		this.mLevel = level;
+		mHandler = handler;
+		
+		Thread thGetSports = new Thread() {
+
+			@Override
+			public void run() {
+				StringBuilder t = new StringBuilder();
+				t.append(StaticConst.EpgUrl).append("/apk/data/api/live/getSports.shtml")
+					.append("?mac=")
+					.append(StaticConst.userInfo.getMac())
+					.append("&level=")
+					.append(mLevel);
+				Log.i("sportlive",""+t.toString());
+				String ret = HttpUtil.httpGetStrData(t.toString());
+				if(ret != null) {
+					Message toMain = mHandler.obtainMessage();
+					toMain.what = mLevel;
+					toMain.obj = ret;
+					mHandler.sendMessage(toMain);
+				}
+			}
+		};
+		thGetSports.start();
+	}
+	
+	public void getSportsEPG(Handler handler,String level1,String level2,int resultFlag) {
+		mlevel1 = level1;
+		mlevel2 = level2;
+		mHandler = handler;
+		mResultFlag = resultFlag;
+		
+		Thread thGetSportsEpg = new Thread() {
+			@Override
+			public void run() {
+				StringBuilder t = new StringBuilder();
+				if(mlevel1 == null) {
+					t.append(StaticConst.EpgUrl).append("/apk/data/api/live/getSportsEPG.shtml")
+					.append("?mac=")
+					.append(StaticConst.userInfo.getMac())
+					.append("&level2=")
+					.append(URLEncoder.encode(mlevel2));
+				} 
+				if (mlevel2 == null){
+					t.append(StaticConst.EpgUrl).append("/apk/data/api/live/getSportsEPG.shtml")
+					.append("?mac=")
+					.append(StaticConst.userInfo.getMac())
+					.append("&level1=")
+					.append(URLEncoder.encode(mlevel1));
+				}
+				Log.i("sportlive",""+t.toString());
+				String ret = HttpUtil.httpGetStrData(t.toString());
+				if(!StringUtils.equalsNull(ret)) {
+					Message toMain = mHandler.obtainMessage();
+					toMain.what = mResultFlag;
+					toMain.obj = ret;
+					mHandler.sendMessage(toMain);
+				} else {
+					Log.e("sportlive","return null");
+				}
+			}
+		};
+		thGetSportsEpg.start();
+	}
+}
