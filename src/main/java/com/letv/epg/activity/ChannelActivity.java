@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.letv.epg.R;
+import com.letv.epg.activity.R;
 import com.letv.epg.adapter.ChannelAlbumAdapter;
 import com.letv.epg.cache.StaticConst;
 import com.letv.epg.component.SearchMenu;

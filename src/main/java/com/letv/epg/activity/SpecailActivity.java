@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.letv.epg.R;
+import com.letv.epg.activity.R;
 import com.letv.epg.adapter.ChannelAlbumAdapter;
 import com.letv.epg.cache.StaticConst;
 import com.letv.epg.model.C1ChannelAlbumModel;
@@ -232,7 +232,7 @@ public class SpecailActivity extends Activity implements Handler.Callback,
    // 异步加载图片
    public void setImgViewDetail(int imgViewId, String imgUrl) {
        ImageView img = (ImageView) findViewById(imgViewId);
-       downImgTask = new DownloadImageTask(this, img);
+       downImgTask = new DownloadImageTask(this, new ImageView[] { img });
        downImgTask.execute(imgUrl);
    }
 

@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.letv.epg.R;
+import com.letv.epg.activity.R;
 import com.letv.epg.cache.StaticConst;
 import com.letv.epg.linkshelljni.LinkShellJni;
 import com.letv.epg.pojo.CodeStream;

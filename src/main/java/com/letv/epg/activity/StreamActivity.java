@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.letv.epg.R;
+import com.letv.epg.activity.R;
 import com.letv.epg.adapter.StreamAdapter;
 import com.letv.epg.pojo.CodeStream;
 import com.letv.epg.pojo.Streams;
@@ -92,7 +92,7 @@ public class StreamActivity extends BaseActivity {
 		super.finish();
 		try {
 			overridePendingTransition(0,
-					com.letv.epg.R.anim.login_exit_anim);
+					com.letv.epg.activity.R.anim.login_exit_anim);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

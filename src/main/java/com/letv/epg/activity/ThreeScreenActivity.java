@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.letv.epg.R;
+import com.letv.epg.activity.R;
 import com.letv.epg.pojo.PlayParam;
 import com.letv.epg.util.AppUtils;
 import com.letv.epg.util.MsgUtil;

@@ -87,15 +87,15 @@ public class CategorySearchModel {
 		return localListModel;
 	}
 
-	public List getCateChannel() {
+	public List<CategorySearchItemModel> getCateChannel() {
 		return this.CateChannel;
 	}
 	
-	public List getCateTerms() {
+	public List<List<CategorySearchItemModel>> getCateTerms() {
 		return this.CateTerms;
 	}
 	
-	public List getCateClass() {
+	public List<String> getCateClass() {
 		return this.CateClass;
 	}
 	

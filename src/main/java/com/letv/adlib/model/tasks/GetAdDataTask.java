@@ -32,7 +32,7 @@ public class GetAdDataTask extends AsyncTask<SimpleAdReqParams, Void, ArrayList<
 		SimpleAdReqParams reqParam = params[0];
 		ArrayList<CommonAdItem> adList = null;
 		try {
-			adList = new AppAdDataService<AdDataService>().getAdData(reqParam, new AdDataService());
+			adList = new AppAdDataService<CommonAdItem>().getAdData(reqParam, new AdDataService());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

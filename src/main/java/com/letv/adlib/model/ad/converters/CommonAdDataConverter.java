@@ -98,7 +98,7 @@ public class CommonAdDataConverter {
             for (int i = 0; i < length; i++) {
                 AdData tempAd = vast.adDatas.get(i);
 
-                if(com.letv.adlib.model.ad.vast.InLine==null){
+                if(tempAd.InLine==null){
                     ARKDebugManager.setNativeLog("没有可用广告数据 ");
 
                     invalidList.add(i);
@@ -200,7 +200,7 @@ public class CommonAdDataConverter {
         for (int i = 0; i < length; i++) {
             AdData tempAd = vast.adDatas.get(i);
 
-            if(com.letv.adlib.model.ad.vast.InLine==null){
+            if(tempAd.InLine==null){
                 ARKDebugManager.setNativeLog("没有可用广告数据 ");
 
                 invalidList.add(i);
