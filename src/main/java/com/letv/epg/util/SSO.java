@@ -16,7 +16,7 @@ public class SSO {
 
 	private static final String TAG = "SSO";
 
-	static String LOGIN_URL = "http://auth.ott.example/sso/login";
+	private static final String LOGIN_URL = "http://auth.ott.example/sso/login";
 
 	/**
 	 * 阻塞调用。返回服务器的 JSON：{"errorCode":"0","bean":{"username":...}}；
