@@ -1,0 +1,235 @@
+// Stand-in: the Android device that hosts the program. Robolectric runs it; this plays the host's part and no more:
+// it creates the services the program binds, starts each activity the program asks for, hands back results, sends
+// key presses to the screen in front, and reads the texts it shows.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AndroidHost {
+	private static final class Entry {
+		final ActivityController<? extends Activity> controller;
+		final Activity caller;
+		final int requestCode;
+
+		Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+			this.controller = controller;
+			this.caller = caller;
+			this.requestCode = requestCode;
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<Entry> stack = new ArrayList<Entry>();
+	/** Every activity started so far, by class name, in order. */
+	public final List<String> started = new ArrayList<String>();
+
+	/** Creates each service of the manifest, so that a bind reaches the real service as on a device. */
+	public AndroidHost() throws Exception {
+		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+		for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+			Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+			Intent intent = new Intent().setClassName(app, info.name);
+			Service service = Robolectric.buildService(type, intent).create().get();
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(intent));
+		}
+	}
+
+	/** Starts the launcher activity of the manifest, as the device's home screen does. */
+	public Activity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+		main.setClassName(app, found.get(0).activityInfo.name);
+		return start(main, null, -1);
+	}
+
+	/** Starts an activity as another app (or the host) would, then lets the program run. */
+	public Activity start(Intent intent, Activity caller, int requestCode) {
+		Entry top = top();
+		if (top != null)
+			top.controller.pause();
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
+				clearTop(type);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+			stack.add(new Entry(controller, caller, requestCode));
+			started.add(type.getName());
+			controller.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if (top != null && top() != top && !top.controller.get().isFinishing())
+			top.controller.stop();
+		settle(500);
+		return front();
+	}
+
+	private void clearTop(Class<? extends Activity> type) {
+		for (int i = 0; i < stack.size(); i++) {
+			if (stack.get(i).controller.get().getClass() == type) {
+				while (stack.size() > i)
+					close(stack.remove(stack.size() - 1));
+				return;
+			}
+		}
+	}
+
+	/** Lets the program run for about the given time: its threads, its messages, and what it asks the host for. */
+	public void settle(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+			ShadowActivity.IntentForResult next = nextStarted();
+			if (next != null) {
+				Entry top = top();
+				start(next.intent, top == null ? null : top.controller.get(), next.requestCode);
+			}
+			dropFinished();
+		}
+	}
+
+	private ShadowActivity.IntentForResult nextStarted() {
+		Entry top = top();
+		if (top == null)
+			return null;
+		ShadowActivity shadow = shadowOf(top.controller.get());
+		ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+		if (next != null)
+			shadowOf(app).getNextStartedActivity();
+		else {
+			Intent plain = shadowOf(app).getNextStartedActivity();
+			if (plain != null)
+				next = new ShadowActivity.IntentForResult(plain, -1, null);
+		}
+		if (next != null && next.intent.getComponent() == null) {
+			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(next.intent, 0);
+			if (found.isEmpty())
+				return null; // no app on this device answers it
+			next.intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+		}
+		return next;
+	}
+
+	private void dropFinished() {
+		boolean dropped = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Entry e = stack.get(i);
+			if (e.controller.get().isFinishing()) {
+				stack.remove(i);
+				close(e);
+				dropped = true;
+			}
+		}
+		Entry top = top();
+		if (dropped && top != null)
+			top.controller.restart().resume();
+	}
+
+	private void close(Entry e) {
+		Activity activity = e.controller.get();
+		try {
+			e.controller.pause().stop().destroy();
+		} catch (RuntimeException ex) {
+			ex.printStackTrace();
+		}
+		if (e.caller != null && e.requestCode >= 0) {
+			ShadowActivity shadow = shadowOf(activity);
+			try {
+				Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+				result.setAccessible(true);
+				result.invoke(e.caller, e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+	}
+
+	private Entry top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+	}
+
+	/** The activity in front, or null once the program has closed all of its screens. */
+	public Activity front() {
+		Entry top = top();
+		return top == null ? null : top.controller.get();
+	}
+
+	private static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Presses and releases a key on the screen in front (a dialog shown over it first), then lets the program run. */
+	public void key(int keyCode) {
+		Dialog dialog = dialog();
+		Activity front = front();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent event = new KeyEvent(action, keyCode);
+			if (dialog != null)
+				dialog.dispatchKeyEvent(event);
+			else if (front != null)
+				front.dispatchKeyEvent(event);
+		}
+		settle(1500);
+	}
+
+	/** The texts shown in front: the activity's, then those of a dialog over it. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		if (front() != null)
+			collect(front().getWindow().getDecorView(), texts);
+		if (dialog() != null)
+			collect(dialog().getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0)
+				texts.add(text.toString().trim());
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** One line: the activity in front and its visible texts. */
+	public String describe() {
+		Activity front = front();
+		return (front == null ? "(no activity)" : front.getClass().getName()) + " " + texts();
+	}
+}
