@@ -5,6 +5,7 @@ import os, re, sys
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main')
 res = os.path.join(root, 'res')
+os.makedirs(os.path.join(root, '..', '..', 'target'), exist_ok=True)  # aapt writes target/resources.ap_
 rjava = open(os.path.join(root, 'java', 'com', 'letv', 'epg', 'activity', 'R.java'), encoding='utf-8').read()
 
 ids = {}
