@@ -453,7 +453,7 @@ final class EpgStandIn {
 	static JSONObject detail(long ccid) throws JSONException {
 		JSONObject t = title(ccid);
 		if (t == null)
-			return new JSONObject().put("movieInfoData", JSONObject.NULL);
+			return new JSONObject().put("Description", "无此内容");
 		boolean series = t.getInt("videoType") == 2;
 		JSONObject info = new JSONObject().put("id", ccid).put("contentId", t.get("contentId")).put("columnId", t.get("channel"))
 				.put("namecn", t.getString("name")).put("poster", poster(t)).put("actorsList", t.getJSONArray("actors"))
