@@ -6,7 +6,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Terminal auth (auth.ott.example) answers every domain as StandInServer.HOST and the multi-screen server as
+ * SSO (auth.ott.example/sso/login) accepts any name and password. Terminal auth (auth.ott.example) answers every domain as StandInServer.HOST and the multi-screen server as
  * HOST's name with ThreeScreenStandIn.PORT. User auth ({EpgUrl}/1/android/userAuth.shtml) accepts any MAC,
  * unless a test has set userAuthCode: "119"/"122" (not activated: accepted again once an adslName is sent),
  * "4000"/"4001" (Shandong account needed: accepted again once a userName and password are sent) or "1" (refused).
@@ -29,6 +29,14 @@ public final class AuthStandIn {
 					.put("MultiScreenServer", host + ":" + ThreeScreenStandIn.PORT).put("SPECIAL_APK_LOGIN_FLAG", "0")
 					.put("TEST_SEE_6MINUTE_FLAG", "1").put("IfShowMultiScreen", "1").put("IfShowUserValid", "0").put("IfStartActivitySpeed", "0")
 					.put("IfShowLiveSport", "1").put("LiveSport_Name", "体育直播").put("LiveSport_Sort", "4");
+		});
+		// SSO (multi-screen sign-in): any non-empty name and password, as a POSTed form.
+		EpgStandIn.serve("auth.ott.example", "/sso/login", ex -> {
+			Map<String, String> q = StandInServer.query(ex);
+			String name = q.getOrDefault("loginname", "");
+			if (name.isEmpty() || q.getOrDefault("password", "").isEmpty())
+				return new JSONObject().put("errorCode", "1").put("msg", "用户名或密码错误");
+			return new JSONObject().put("errorCode", "0").put("bean", new JSONObject().put("username", name));
 		});
 		EpgStandIn.serve(EpgStandIn.EPG, "/1/android/userAuth.shtml", ex -> {
 			Map<String, String> q = StandInServer.query(ex);

@@ -27,6 +27,7 @@ import com.letv.epg.model.ShanDongUnicomAuthModel;
 import com.letv.epg.pojo.UserInfo;
 import com.letv.epg.service.AuthDataService;
 import com.letv.epg.service.MyLeService;
+import com.letv.epg.service.ThreeScreenService;
 import com.letv.epg.util.AppUtils;
 import com.letv.epg.util.Auth;
 import com.letv.epg.util.GetData;
@@ -222,6 +223,16 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 	private void initService() {
 		Intent intent = new Intent(this,telroBexServier.class);
 		this.bindService(intent, mottSDTVConnection, Context.BIND_AUTO_CREATE);
+		// 多屏互动服务：绑定在应用上，登录页关闭后仍在
+		getApplicationContext().bindService(new Intent(this, ThreeScreenService.class), new ServiceConnection() {
+			public void onServiceConnected(ComponentName className, IBinder service) {
+				StaticConst.ThreeScreenBinder = (ThreeScreenService.SerBinder) service;
+			}
+
+			public void onServiceDisconnected(ComponentName className) {
+				StaticConst.ThreeScreenBinder = null;
+			}
+		}, Context.BIND_AUTO_CREATE);
 	}
 	
 	// 处理消息
