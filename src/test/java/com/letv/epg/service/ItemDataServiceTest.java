@@ -21,7 +21,7 @@ public class ItemDataServiceTest {
 		ItemPage page = new ItemDataService().requestDataBean(StandInServer.HOST, 23L, 28L, 1);
 		assertEquals(2, page.getColumnList().size());
 		assertEquals("热播", page.getColumnList().get(0).getName());
-		assertEquals(5, page.getContentList().size());
+		assertEquals(6, page.getContentList().size());
 		assertEquals("电影", page.getNavBarList().get(0).getName());
 	}
 }
