@@ -53,10 +53,15 @@ public final class AndroidHost {
 	public AndroidHost() throws Exception {
 		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
 		for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
-			Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+			Class<? extends Service> type;
+			try {
+				type = Class.forName(info.name).asSubclass(Service.class);
+			} catch (ClassNotFoundException e) {
+				continue; // not in this build: a bind to it finds nothing, as on a device without it
+			}
 			Intent intent = new Intent().setClassName(app, info.name);
 			Service service = Robolectric.buildService(type, intent).create().get();
-			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(intent));
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, info.name), service.onBind(intent));
 		}
 	}
 
