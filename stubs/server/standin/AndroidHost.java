@@ -6,6 +6,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -36,9 +37,11 @@ public final class AndroidHost {
 		final ActivityController<? extends Activity> controller;
 		final Activity caller;
 		final int requestCode;
+		final ComponentName name;
 
-		Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+		Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode, ComponentName name) {
 			this.controller = controller;
+			this.name = name;
 			this.caller = caller;
 			this.requestCode = requestCode;
 		}
@@ -83,8 +86,9 @@ public final class AndroidHost {
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
 				clearTop(type);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-			stack.add(new Entry(controller, caller, requestCode));
+			stack.add(new Entry(controller, caller, requestCode, intent.getComponent()));
 			started.add(type.getName());
+			reportTask();
 			controller.setup();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -121,7 +125,21 @@ public final class AndroidHost {
 				start(next.intent, top == null ? null : top.controller.get(), next.requestCode);
 			}
 			dropFinished();
+			reportTask();
 		}
+	}
+
+	/** What ActivityManager.getRunningTasks tells the program: its task, with the activity in front on top. */
+	private void reportTask() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!stack.isEmpty()) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).name;
+			task.topActivity = top().name;
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	private ShadowActivity.IntentForResult nextStarted() {
@@ -197,16 +215,30 @@ public final class AndroidHost {
 
 	/** Presses and releases a key on the screen in front (a dialog shown over it first), then lets the program run. */
 	public void key(int keyCode) {
-		Dialog dialog = dialog();
-		Activity front = front();
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			// each event goes to the window in front at that moment (a dialog the press opened gets the release)
+			Dialog dialog = dialog();
+			Activity front = front();
 			KeyEvent event = new KeyEvent(action, keyCode);
+			boolean handled = false;
 			if (dialog != null)
-				dialog.dispatchKeyEvent(event);
+				handled = dialog.dispatchKeyEvent(event);
 			else if (front != null)
-				front.dispatchKeyEvent(event);
+				handled = front.dispatchKeyEvent(event);
+			if (!handled && action == KeyEvent.ACTION_DOWN && (dialog != null || front != null))
+				moveFocus((dialog != null ? dialog.getWindow() : front.getWindow()).getDecorView(), keyCode);
 		}
 		settle(1500);
+	}
+
+	/** An arrow nobody handled moves the focus, as the window's input stage does on a device. */
+	private static void moveFocus(View root, int keyCode) {
+		int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+				: keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+		View focused = root.findFocus();
+		View next = direction == 0 || focused == null ? null : focused.focusSearch(direction);
+		if (next != null && next != focused)
+			next.requestFocus(direction);
 	}
 
 	/** The texts shown in front: the activity's, then those of a dialog over it. */

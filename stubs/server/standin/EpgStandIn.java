@@ -36,6 +36,8 @@ final class EpgStandIn {
 	static final String PLAYURL_SIGN = "PLAYURL_SIGN_KEY_PLACEHOLDER";
 	/** Msg.okRefresh: the code that makes an "ajax|" command reload its list. */
 	static final int OK_REFRESH = 1;
+	/** Home's video block: a poster (picture mode), or the first live channel once a test sets this. */
+	public static volatile boolean liveHomeVideo = false;
 	static final int ITEM_PAGE_SIZE = 12;
 	static final int SEARCH_PAGE_SIZE = 6;
 	static final String NOT_STARTED = "未开始", PLAYING = "直播中", ENDED = "已结束";
@@ -234,8 +236,9 @@ final class EpgStandIn {
 		for (int i = 1; i < 6; i++)
 			ads.put("apk_index_top" + i, new JSONObject().put("materialUrl", "/img/top" + i + ".png"));
 		JSONObject v = title(home.getLong("video"));
+		String videoUrl = liveHomeVideo ? liveUrl(liveChannelList().get(0), 800) : poster(v);
 		JSONArray video = new JSONArray().put(new JSONObject().put("namecn", v.getString("name")).put("columnContentId", v.get("ccid"))
-				.put("columnId", v.get("channel")).put("contentId", v.get("contentId")).put("poster", poster(v)).put("url", poster(v))
+				.put("columnId", v.get("channel")).put("contentId", v.get("contentId")).put("poster", poster(v)).put("url", videoUrl)
 				.put("description", v.getString("description")));
 		JSONArray columns = new JSONArray();
 		JSONArray channels = catalogue.getJSONArray("channels");
@@ -249,7 +252,8 @@ final class EpgStandIn {
 		JSONArray order = home.getJSONArray("posters");
 		JSONArray specials = catalogue.getJSONArray("specials");
 		JSONArray posters = new JSONArray();
-		for (int i = 0, s = 0; posters.length() < 19; i++) {
+		JSONObject web = home.getJSONObject("web");
+		for (int i = 0, s = 0; posters.length() < 18; i++) {
 			if (i % 6 == 5 && s < specials.length()) {
 				JSONObject sp = specials.getJSONObject(s++);
 				String kind = "2".equals(sp.getString("templateId")) ? "7#" : "5#";
@@ -261,6 +265,8 @@ final class EpgStandIn {
 						.put("firstImg", poster(t)).put("secondImg", "").put("url", "").put("type", "AVC"));
 			}
 		}
+		posters.put(new JSONObject().put("title", web.getString("title")).put("recommendId", "").put("firstImg", img("web"))
+				.put("secondImg", "").put("url", web.getString("url")).put("type", "AVC"));
 		return new JSONObject().put("ads", ads).put("videoData", video).put("columnData", columns).put("posterData", posters);
 	}
 

@@ -329,9 +329,9 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 
 				GetData getdata = new GetData(handler);
 
-				getdata.getHomeDate();
 				StaticConst.mAdBase = new AdBaseModel(100, StaticConst.SeriesCode, "", StaticConst.userInfo.getMac(), getVersionName(false));
 				StaticConst.mAdBase.getDetail(0);
+				getdata.getHomeDate(); // its 1021 reports the splash ad through mAdBase
 				StaticConst.adService = new CommonAdDataService();
 				StaticConst.adService.initAd(context, null, true, true);
 
