@@ -107,9 +107,7 @@ public class VASTDataJSONParser {
         }
         AdMasterService.Instance().setLastCSTimeSpan(vastData.stime, vastData.clientTime);
 
-        // Writes the arkId argument, not the resolved vastData.arkId. Under org.json a null value
-        // removes the key.
-        vastObj.put("ark", arkId);
+        vastObj.put("ark", vastData.arkId);
         // Snapshot taken after the writes above, so it includes clienttime and ark.
         vastData.jsonStr = vastObj.toString();
         return vastData;
