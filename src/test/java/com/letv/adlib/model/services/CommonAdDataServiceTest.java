@@ -48,7 +48,7 @@ public class CommonAdDataServiceTest {
 		ctx = RuntimeEnvironment.getApplication();
 	}
 
-	static CommonClientInfo client(Context ctx, String lc) {
+	public static CommonClientInfo client(Context ctx, String lc) {
 		CommonClientInfo client = new CommonClientInfo();
 		client.appContext = ctx;
 		client.deviceType = DeviceType.LETV_TV.value();
@@ -62,20 +62,20 @@ public class CommonAdDataServiceTest {
 		return client;
 	}
 
-	static SimpleAdReqParams request(Context ctx, String azType, String lc) {
+	public static SimpleAdReqParams request(Context ctx, String azType, String lc) {
 		SimpleAdReqParams req = new SimpleAdReqParams();
 		req.azType = azType;
 		req.clientInfo = client(ctx, lc);
 		return req;
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
 			Thread.sleep(100);
 		assertTrue(condition.getAsBoolean());
 	}
 
-	static boolean requested(String start, String... parts) {
+	public static boolean requested(String start, String... parts) {
 		synchronized (StandInServer.requests) {
 			for (String r : StandInServer.requests) {
 				boolean all = r.startsWith(start);

@@ -1,20 +1,17 @@
 package com.letv.adlib.model.ad.converters;
 
+import static com.letv.adlib.model.services.CommonAdDataServiceTest.request;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Context;
 
-import com.letv.adlib.apps.types.LetvAppsType;
-import com.letv.adlib.devices.types.DeviceType;
 import com.letv.adlib.model.ad.common.CommonAdItem;
 import com.letv.adlib.model.ad.types.AdClickShowType;
 import com.letv.adlib.model.request.SimpleAdReqParams;
 import com.letv.adlib.model.services.CommonAdDataService;
-import com.letv.adlib.model.video.CommonClientInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,19 +30,12 @@ public class CommonAdDataConverterTest {
 		StandInServer.start();
 		Context ctx = RuntimeEnvironment.getApplication();
 		new CommonAdDataService().initAd(ctx, null, true, true);
-		CommonClientInfo client = new CommonClientInfo();
-		client.appContext = ctx;
-		client.deviceType = DeviceType.LETV_TV.value();
-		client.appType = LetvAppsType.LETV_VIDEO;
-		client.dynamicParams = new HashMap<String, String>();
-		SimpleAdReqParams req = new SimpleAdReqParams();
-		req.azType = "f"; // a page zone outside the player: no key for it, so the default ark 272
-		req.clientInfo = client;
+		SimpleAdReqParams req = request(ctx, "f", "user44"); // a page zone with no ark key of its own: the default ark 272
 		CommonAdItem fetched = new CommonAdDataService().getAdData(req).get(0);
 
 		// offline: the stored JSON is parsed without an ark, and what that gives is stored and parsed again
-		ArrayList<CommonAdItem> once = CommonAdDataConverter.convertWithJSONStrAndClientInfo(fetched.AdJSONStr, client);
-		ArrayList<CommonAdItem> twice = CommonAdDataConverter.convertWithJSONStrAndClientInfo(once.get(0).AdJSONStr, client);
+		ArrayList<CommonAdItem> once = CommonAdDataConverter.convertWithJSONStrAndClientInfo(fetched.AdJSONStr, req.clientInfo);
+		ArrayList<CommonAdItem> twice = CommonAdDataConverter.convertWithJSONStrAndClientInfo(once.get(0).AdJSONStr, req.clientInfo);
 
 		assertEquals("272", twice.get(0).extraInfo.vastAdData.vastInfo.arkId);
 		assertEquals(fetched.mediaFileUrl, twice.get(0).mediaFileUrl);
