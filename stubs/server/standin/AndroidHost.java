@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -54,6 +55,8 @@ public final class AndroidHost {
 
 	/** Creates each service of the manifest, so that a bind reaches the real service as on a device. */
 	public AndroidHost() throws Exception {
+		// the device's media player: every stream prepares in 100 ms and lasts a minute
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
 		for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
 			Class<? extends Service> type;

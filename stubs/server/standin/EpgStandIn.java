@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * stand-in), the wall clock, log reports, the speed-test CDN and images. Every answer is computed from the
  * catalogue stubs/data/epg-catalogue.json; play logs and favourites are kept per user while the server runs.
  */
-final class EpgStandIn {
+public final class EpgStandIn {
 	static final String EPG = "epg.local";
 	/** The signing constant the program uses for the OTT play-URL API (the program's own placeholder). */
 	static final String PLAYURL_SIGN = "PLAYURL_SIGN_KEY_PLACEHOLDER";
