@@ -57,6 +57,7 @@ public final class AndroidHost {
 	public AndroidHost() throws Exception {
 		// the device's media player: every stream prepares in 100 ms and lasts a minute
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+		new java.io.File("/data/data/" + app.getPackageName()).mkdirs(); // the app's data folder, which the program names by path
 		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
 		for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
 			Class<? extends Service> type;

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.letv.epg.cache.StaticConst;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,5 +106,19 @@ public class LoginAndLogoutActivityTest {
 		host.settle(6000);
 		assertTrue(asked("userName=sd0001&password=secret"));
 		assertEquals(C1MainActivity.class, host.front().getClass());
+	}
+
+	/** Job 11: home keeps the ad API's picture for the splash; the next start shows it and reports the ad. */
+	@Test
+	public void nextStartShowsAndReportsTheSplashAd() {
+		host.launch();
+		host.settle(9000);
+		assertEquals(C1MainActivity.class, host.front().getClass());
+		StaticConst.mAdBase = null; // the next start is a new process
+		StandInServer.requests.clear();
+		host.launch();
+		assertTrue(host.front().findViewById(R.id.home_ad_image).isShown());
+		host.settle(6000);
+		assertTrue(asked("ad-api.example /api/ott/ad/log/report.shtml?") && asked("&adid=11&stime="));
 	}
 }
