@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,12 +54,17 @@ public final class AndroidHost {
 	private final List<Entry> stack = new ArrayList<Entry>();
 	/** Every activity started so far, by class name, in order. */
 	public final List<String> started = new ArrayList<String>();
+	/** Intents the program started that no activity on this device answers (e.g. the package installer). */
+	public final List<Intent> unanswered = new ArrayList<Intent>();
 
 	/** Creates each service of the manifest, so that a bind reaches the real service as on a device. */
 	public AndroidHost() throws Exception {
 		// the device's media player: every stream prepares in 100 ms and lasts a minute
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		new java.io.File("/data/data/" + app.getPackageName()).mkdirs(); // the app's data folder, which the program names by path
+		PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		if (self.signatures == null) // an installed program is signed: a stand-in certificate
+			self.signatures = new Signature[] { new Signature("30820100a003020102") };
 		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
 		for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
 			Class<? extends Service> type;
@@ -161,8 +168,10 @@ public final class AndroidHost {
 		}
 		if (next != null && next.intent.getComponent() == null) {
 			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(next.intent, 0);
-			if (found.isEmpty())
-				return null; // no app on this device answers it
+			if (found.isEmpty()) {
+				unanswered.add(next.intent); // no app on this device answers it
+				return null;
+			}
 			next.intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
 		}
 		return next;

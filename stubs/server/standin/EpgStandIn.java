@@ -38,6 +38,8 @@ public final class EpgStandIn {
 	static final int OK_REFRESH = 1;
 	/** Home's video block: a poster (picture mode), or the first live channel once a test sets this. */
 	public static volatile boolean liveHomeVideo = false;
+	/** A newer release (version.json entry) on the upgrade server, once a test puts one there. */
+	public static volatile JSONObject newerVersion = null;
 	static final int ITEM_PAGE_SIZE = 12;
 	static final int SEARCH_PAGE_SIZE = 6;
 	static final String NOT_STARTED = "未开始", PLAYING = "直播中", ENDED = "已结束";
@@ -743,7 +745,7 @@ public final class EpgStandIn {
 	// ---- upgrade, images ----
 
 	static void upgrade(HttpExchange ex) throws IOException, JSONException {
-		JSONObject v = catalogue.getJSONObject("version");
+		JSONObject v = newerVersion != null ? newerVersion : catalogue.getJSONObject("version");
 		String name = ex.getRequestURI().getPath().substring("/UpgradeC1APK/".length());
 		if (name.equals("version.json"))
 			StandInServer.json(ex, new JSONArray().put(v).toString());
