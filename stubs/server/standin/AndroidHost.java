@@ -26,6 +26,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,6 +52,9 @@ public final class AndroidHost {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The device started last: a new start stops its services first, as a reboot does. */
+	private static AndroidHost running;
+	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 	private final List<Entry> stack = new ArrayList<Entry>();
 	/** Every activity started so far, by class name, in order. */
 	public final List<String> started = new ArrayList<String>();
@@ -59,6 +63,10 @@ public final class AndroidHost {
 
 	/** Creates each service of the manifest, so that a bind reaches the real service as on a device. */
 	public AndroidHost() throws Exception {
+		if (running != null)
+			for (ServiceController<? extends Service> service : running.services)
+				service.destroy();
+		running = this;
 		// the device's media player: every stream prepares in 100 ms and lasts a minute
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		new java.io.File("/data/data/" + app.getPackageName()).mkdirs(); // the app's data folder, which the program names by path
@@ -74,7 +82,9 @@ public final class AndroidHost {
 				continue; // not in this build: a bind to it finds nothing, as on a device without it
 			}
 			Intent intent = new Intent().setClassName(app, info.name);
-			Service service = Robolectric.buildService(type, intent).create().get();
+			ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+			this.services.add(controller);
+			Service service = controller.get();
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, info.name), service.onBind(intent));
 		}
 	}

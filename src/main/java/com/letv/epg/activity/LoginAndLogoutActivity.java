@@ -627,9 +627,9 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 			AppUtils.debugLog("UtpServer 启动成功。");
 		} else {
 			AppUtils.debugLog("UtpServer 启动失败，重启服务。");
-			// On failure this goes back through START_UTP_SERVER, which rebinds first if the
-			// service reference was cleared.
-			handler.sendEmptyMessageDelayed(START_UTP_SERVER, 0);
+			// On failure this goes back through START_UTP_SERVER after 3000 ms, as a failed bind
+			// does, which rebinds first if the service reference was cleared.
+			handler.sendEmptyMessageDelayed(START_UTP_SERVER, 3000);
 		}
 
 	}
