@@ -67,6 +67,7 @@ public final class AndroidHost {
 			for (ServiceController<? extends Service> service : running.services)
 				service.destroy();
 		running = this;
+		android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(false); // a TV: a remote's keys, no touch screen
 		// the device's media player: every stream prepares in 100 ms and lasts a minute
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		new java.io.File("/data/data/" + app.getPackageName()).mkdirs(); // the app's data folder, which the program names by path
