@@ -82,8 +82,13 @@ public class CdeHelper {
 		LogTool.i(TAG, "[CdeHelper.start] params: " + mParams + ",bound: " + mBound);
 	}
 
-	/** Unbinds and stops the CDE service. */
+	/** Unbinds and stops the CDE service; the next getInstance makes a new helper. */
 	public void stop() {
+		synchronized (CdeHelper.class) {
+			if (this == sInstance) {
+				sInstance = null;
+			}
+		}
 		if (mBound) {
 			mContext.unbindService(mServiceConnection);
 			mBound = false;

@@ -221,7 +221,7 @@ public class UpgradeTask{
 		mStringBuilder.delete(0, mStringBuilder.length());
 		mStringBuilder.append("locVer=" + mLocalVersionString);
 		mStringBuilder.append("&serVer=" + mUpgradeVersionString);
-		mStringBuilder.append("&mac=" + "C80E7745CE2F");
+		mStringBuilder.append("&mac=" + mDeviceMac);
 		mStringBuilder.append("&model=" + URLEncoder.encode(android.os.Build.MODEL));
 		mStringBuilder.append("&vendor=" + URLEncoder.encode(android.os.Build.MANUFACTURER));
 		mStringBuilder.append("&romVer=" + URLEncoder.encode(android.os.Build.VERSION.RELEASE));
