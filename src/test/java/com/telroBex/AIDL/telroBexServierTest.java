@@ -39,6 +39,7 @@ public class telroBexServierTest {
 	public void clear() {
 		System.clearProperty("robolectric.bindRealServices");
 		UserInfo.mShandongAuth = null;
+		StaticConst.userInfo = new UserInfo();
 	}
 
 	@Test
