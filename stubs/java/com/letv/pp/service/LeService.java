@@ -16,6 +16,8 @@ public class LeService {
 
 	private static final long VERSION_NUMBER = 1000000;
 	private static long sHandles = 0;
+	/** The device runs one engine: a new start on the port of an earlier one in this process replaces it. */
+	private static final java.util.Map<Integer, LeService> sEngines = new java.util.HashMap<Integer, LeService>();
 	private HttpServer mServer;
 	private long mHandle = -1;
 	private long mPort = -1;
@@ -23,6 +25,11 @@ public class LeService {
 	public synchronized void startService(Context context, int port, String params) throws IOException {
 		if (mServer != null)
 			return;
+		synchronized (sEngines) {
+			LeService earlier = sEngines.put(port, this);
+			if (earlier != null)
+				earlier.stopService();
+		}
 		HttpServer server = null;
 		for (int p = port; server == null; p++) {
 			try {
