@@ -59,6 +59,8 @@ public class ThreeScreenServiceTest {
 		JSONObject push = new JSONObject(await(received, "push"));
 		assertEquals("push", push.getString("act"));
 		Intent started = shadowOf(app).getNextStartedActivity();
+		for (int i = 0; started == null && i < 100; i++, Thread.sleep(50))
+			started = shadowOf(app).getNextStartedActivity(); // the read thread starts it just after the broadcast
 		assertEquals(ThreeScreenActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("21001", new JSONObject(started.getStringExtra("StreamInfo")).getString("videoId"));
 		binder.closeSocket();
