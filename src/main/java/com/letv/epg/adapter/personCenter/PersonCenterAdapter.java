@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Rows of the person centre: each map holds "title" (the text click routing reads back), "info"
- * and "img" (a drawable id).
+ * and "img" (a drawable id; a row without one shows no image).
  */
 public class PersonCenterAdapter extends BaseAdapter {
 	class ViewHolder {
@@ -26,10 +26,18 @@ public class PersonCenterAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private List<Map<String, Object>> mData;
+	private final int mLayout, mTitleId, mInfoId;
 
 	public PersonCenterAdapter(Context context, List<Map<String, Object>> data) {
+		this(context, data, R.layout.act_person_center_list, R.id.title, R.id.info);
+	}
+
+	protected PersonCenterAdapter(Context context, List<Map<String, Object>> data, int layout, int titleId, int infoId) {
 		this.mInflater = LayoutInflater.from(context);
 		this.mData = data;
+		this.mLayout = layout;
+		this.mTitleId = titleId;
+		this.mInfoId = infoId;
 	}
 
 	public int getCount() {
@@ -47,10 +55,10 @@ public class PersonCenterAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.act_person_center_list, parent, false);
+			convertView = mInflater.inflate(mLayout, parent, false);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.info = (TextView) convertView.findViewById(R.id.info);
+			holder.title = (TextView) convertView.findViewById(mTitleId);
+			holder.info = (TextView) convertView.findViewById(mInfoId);
 			holder.img = (ImageView) convertView.findViewById(R.id.img);
 			convertView.setTag(holder);
 		} else {
@@ -59,7 +67,13 @@ public class PersonCenterAdapter extends BaseAdapter {
 		Map<String, Object> row = mData.get(position);
 		holder.title.setText((String) row.get("title"));
 		holder.info.setText((String) row.get("info"));
-		holder.img.setImageResource((Integer) row.get("img"));
+		Integer img = (Integer) row.get("img");
+		if (img == null) {
+			holder.img.setVisibility(View.INVISIBLE);
+		} else {
+			holder.img.setImageResource(img);
+			holder.img.setVisibility(View.VISIBLE);
+		}
 		return convertView;
 	}
 }
