@@ -228,6 +228,7 @@ public class GetData {
 		getTopImage((JSONObject) jsobj.get("ads"));
 		
 		setHomeVideoInfo((JSONArray) jsobj.get("videoData"));
+		getLiveChannel();
 		ArrayList<ChannelModel> paramList = initMenuFun();
 
 		JSONArray menuData = (JSONArray) jsobj.get("columnData");
@@ -268,7 +269,6 @@ public class GetData {
 		getHomePic((JSONArray) jsobj.get("posterData"));
 		getCateCategorySearch();
 		getUserBSSInfo();
-		getLiveChannel(); // 1021 (home) only once the menu and posters are in
 		return true;
 	}
 
