@@ -56,7 +56,7 @@ public final class AndroidHost {
 			Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
 			Intent intent = new Intent().setClassName(app, info.name);
 			Service service = Robolectric.buildService(type, intent).create().get();
-			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(intent));
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, info.name), service.onBind(intent));
 		}
 	}
 
