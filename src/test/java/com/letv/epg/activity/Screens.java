@@ -1,0 +1,45 @@
+package com.letv.epg.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import standin.AndroidHost;
+import standin.StandInServer;
+
+/** The browse tests' way in: the start up to the home screen, and a click on a shown text. */
+final class Screens {
+	private Screens() {
+	}
+
+	static AndroidHost home() throws Exception {
+		StandInServer.start();
+		AndroidHost host = new AndroidHost();
+		host.launch();
+		host.settle(6000);
+		return host;
+	}
+
+	/** Clicks the shown view whose text is the given one, as the remote's OK on it would. */
+	static void click(AndroidHost host, String text) {
+		View view = find(host.front().getWindow().getDecorView(), text);
+		if (view == null)
+			throw new AssertionError("no \"" + text + "\" in " + host.describe());
+		view.performClick();
+		host.settle(3000);
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown())
+			return null;
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
