@@ -6,10 +6,12 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -103,6 +105,7 @@ public final class AndroidHost {
 	/** Lets the program run for about the given time: its threads, its messages, and what it asks the host for. */
 	public void settle(long millis) {
 		for (long t = 0; t < millis; t += 50) {
+			showTask();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(10);
@@ -117,6 +120,13 @@ public final class AndroidHost {
 			}
 			dropFinished();
 		}
+	}
+
+	/** The running task as the activity manager reports it: the screen in front on top. */
+	private void showTask() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = front() == null ? null : front().getComponentName();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
 	}
 
 	private ShadowActivity.IntentForResult nextStarted() {
