@@ -300,6 +300,7 @@ public class ChannelActivity extends BaseActivity implements Handler.Callback,
 			initSpecCenterView();
 		} else {// 初始化操作
 			initLabelView();
+			CategorySearchIsShow();
 			initCentreView(); // 初始化影视专辑
 		}
 		int[] arrayOfInt = { mAlbumGridview.getId() };

@@ -126,7 +126,7 @@ public class AppUtils {
      */
     public static void debugLog(String text) {
         String StrFormat = "%s--%s--%d--%s";
-        StackTraceElement traceElement = Thread.currentThread().getStackTrace()[3];
+        StackTraceElement traceElement = new Throwable().getStackTrace()[1];
         String value = String.format(StrFormat, new Object[] {traceElement.getFileName(), traceElement.getMethodName(),
                 Integer.valueOf(traceElement.getLineNumber()), text});
         android.util.Log.w("zhangsan", value);
@@ -134,7 +134,7 @@ public class AppUtils {
 
     public static void debugLog(String TAG, String msg) {
         String StrFormat = "%s--%s--%d--%s";
-        StackTraceElement traceElement = Thread.currentThread().getStackTrace()[3];
+        StackTraceElement traceElement = new Throwable().getStackTrace()[1];
         String value = String.format(StrFormat, new Object[] {traceElement.getFileName(), traceElement.getMethodName(),
                 Integer.valueOf(traceElement.getLineNumber()), msg});
         android.util.Log.w(TAG, value);
@@ -142,7 +142,7 @@ public class AppUtils {
 
     public static void debugLog(boolean message) {
         String StrFormat = "%s--%s--%d--%s";
-        StackTraceElement traceElement = Thread.currentThread().getStackTrace()[3];
+        StackTraceElement traceElement = new Throwable().getStackTrace()[1];
         String value = String.format(StrFormat, new Object[] {traceElement.getFileName(), traceElement.getMethodName(),
                 Integer.valueOf(traceElement.getLineNumber()), String.valueOf(message)});
         android.util.Log.w("zhangsan", value);
@@ -150,7 +150,7 @@ public class AppUtils {
 
     public static void debugLog(int message) {
         String StrFormat = "%s--%s--%d--%s";
-        StackTraceElement traceElement = Thread.currentThread().getStackTrace()[3];
+        StackTraceElement traceElement = new Throwable().getStackTrace()[1];
         String value = String.format(StrFormat, new Object[] {traceElement.getFileName(), traceElement.getMethodName(),
                 Integer.valueOf(traceElement.getLineNumber()), String.valueOf(message)});
         android.util.Log.w("zhangsan", value);

@@ -1,22 +1,61 @@
 package com.letv.epg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AndroidHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
 	@Test
-	public void channelAlbums() throws Exception {
+	public void channelLabelAndFilter() throws Exception {
 		AndroidHost host = Screens.home();
 		Screens.click(host, "电影");
-		System.out.println("channel: " + host.describe());
 		assertEquals(ChannelActivity.class, host.front().getClass());
 		assertTrue(host.texts().contains("生于荒野"));
+		Screens.click(host, "新上架");
+		System.out.println("label: " + host.describe());
+		assertTrue(host.texts().contains("只有你"));
+		assertFalse(host.texts().contains("血的颤动"));
+
+		// 筛选: 地区 美国 → only the American film of the channel
+		Screens.click(host, "筛选");
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		GridView area = (GridView) ((View) popup.findViewWithTag(1));
+		area.performItemClick(null, 2, 2);
+		popup.findViewById(R.id.ok).performClick();
+		host.settle(3000);
+		System.out.println("filter: " + host.describe());
+		assertTrue(host.texts().contains("生于荒野"));
+		assertFalse(host.texts().contains("只有你"));
+	}
+
+	@Test
+	public void topicsAndSpecialPages() throws Exception {
+		AndroidHost host = Screens.home();
+		Screens.click(host, "专题");
+		System.out.println("topics: " + host.describe());
+		assertTrue(host.texts().contains("春节贺岁"));
+		Screens.click(host, "春节贺岁");
+		assertEquals(SpecailActivity.class, host.front().getClass());
+		host.front().findViewById(R.id.as1).performClick();
+		host.settle(3000);
+		System.out.println("special: " + host.describe());
+		assertEquals(DetailActivity.class, host.front().getClass());
+		assertTrue(host.texts().contains("血的颤动"));
+		host.key(android.view.KeyEvent.KEYCODE_BACK);
+		host.key(android.view.KeyEvent.KEYCODE_BACK);
+		Screens.click(host, "热播剧场");
+		assertEquals(Specail2Activity.class, host.front().getClass());
 	}
 }

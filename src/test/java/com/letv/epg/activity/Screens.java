@@ -2,6 +2,7 @@ package com.letv.epg.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import standin.AndroidHost;
@@ -20,12 +21,20 @@ final class Screens {
 		return host;
 	}
 
-	/** Clicks the shown view whose text is the given one, as the remote's OK on it would. */
+	/** Clicks the shown view whose text is the given one (or the list item holding it), as the remote's OK on it would. */
 	static void click(AndroidHost host, String text) {
 		View view = find(host.front().getWindow().getDecorView(), text);
 		if (view == null)
 			throw new AssertionError("no \"" + text + "\" in " + host.describe());
-		view.performClick();
+		View item = view;
+		while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView))
+			item = (View) item.getParent();
+		if (item.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) item.getParent();
+			int position = list.getPositionForView(item);
+			list.performItemClick(item, position, list.getItemIdAtPosition(position));
+		} else
+			view.performClick();
 		host.settle(3000);
 	}
 
