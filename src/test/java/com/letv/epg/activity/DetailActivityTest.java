@@ -1,0 +1,46 @@
+package com.letv.epg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AndroidHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+	@Test
+	public void movieDescriptionStreamAndRelated() throws Exception {
+		AndroidHost host = Screens.home();
+		Screens.click(host, "电影");
+		Screens.click(host, "生于荒野");
+		System.out.println("movie: " + host.describe());
+		assertEquals(DetailActivity.class, host.front().getClass());
+		assertTrue(host.texts().contains("标清"));
+		Screens.click(host, "更多");
+		assertTrue(host.texts().contains("一个高中生为了奖学金参加举重比赛的故事。"));
+		host.key(android.view.KeyEvent.KEYCODE_BACK);
+
+		Screens.click(host, "标清");
+		assertEquals(StreamActivity.class, host.front().getClass());
+		Screens.click(host, "高清");
+		System.out.println("stream: " + host.describe());
+		assertEquals(DetailActivity.class, host.front().getClass());
+		assertTrue(host.texts().contains("高清"));
+
+		Screens.click(host, "血的颤动");
+		assertEquals(DetailActivity.class, host.front().getClass());
+		assertTrue(host.texts().contains("一部悬疑动作片。"));
+	}
+
+	@Test
+	public void seriesEpisodes() throws Exception {
+		AndroidHost host = Screens.home();
+		Screens.click(host, "电视剧");
+		Screens.click(host, "妈祖");
+		System.out.println("series: " + host.describe());
+		assertTrue(host.texts().contains("24"));
+	}
+}
