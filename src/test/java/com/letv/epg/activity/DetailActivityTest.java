@@ -20,7 +20,7 @@ public class DetailActivityTest {
 		assertEquals(DetailActivity.class, host.front().getClass());
 		assertTrue(host.texts().contains("标清"));
 		Screens.click(host, "更多");
-		assertTrue(host.texts().contains("一个高中生为了奖学金参加举重比赛的故事。"));
+		assertEquals(2, java.util.Collections.frequency(host.texts(), "一个高中生为了奖学金参加举重比赛的故事。"));
 		host.key(android.view.KeyEvent.KEYCODE_BACK);
 
 		Screens.click(host, "标清");
