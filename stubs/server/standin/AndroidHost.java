@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -48,11 +49,15 @@ public final class AndroidHost {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Entry> stack = new ArrayList<Entry>();
+	/** How long each video plays on this host (40 minutes). */
+	public static final int VIDEO_MS = 40 * 60 * 1000;
 	/** Every activity started so far, by class name, in order. */
 	public final List<String> started = new ArrayList<String>();
 
 	/** Creates each service of the manifest, so that a bind reaches the real service as on a device. */
 	public AndroidHost() throws Exception {
+		// the device's player plays every stream it is given: each lasts VIDEO_MS and starts at once
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
 		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
 		for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
 			Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);

@@ -814,7 +814,7 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
                         for (int j = 0; j < mCodeStreamList.size(); j++) {
                             Long viewtag;
                             viewtag = (Long) localView.getTag();
-                            if (viewtag == mCodeStreamList.get(j).getId()) {
+                            if (viewtag.equals(mCodeStreamList.get(j).getId())) {
                                 isPlaying = true;
                                 // 需要保存播放记录并播放当前
                                 if (mMovieType) {
@@ -1162,6 +1162,7 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
         AppUtils.debugLog(isThreeScreen);
         if (isThreeScreen) {
             finish();
+            return;
         }
         if (autoPlayNext) {
             delRecord();
@@ -1591,7 +1592,7 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
             } else {
                 for (int i = 0; i < cnt; i++) {
                     CodeStream stream = mCodeStreamList.get(i);
-                    if (mPlayParam.getCodeStreamId() == stream.getId()) {
+                    if (stream.getId().equals(mPlayParam.getCodeStreamId())) {
                         play_ctrl_choose_stream_radio.setText(stream.getName());
                     } else {
                         Button btn = (Button) mLayoutInflater.inflate(R.layout.c1_stream_btn, null);
