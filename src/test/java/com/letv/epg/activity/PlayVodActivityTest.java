@@ -4,61 +4,87 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+
+import com.letv.epg.widget.LetvVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AndroidHost;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVodActivityTest {
-	private static boolean asked(String path) {
+	private static long asked(String path) {
 		synchronized (StandInServer.requests) {
-			return StandInServer.requests.stream().anyMatch(r -> r.contains(path));
+			return StandInServer.requests.stream().filter(r -> r.contains(path)).count();
 		}
+	}
+
+	private static LetvVideoView video(AndroidHost host) {
+		return (LetvVideoView) host.front().findViewById(R.id.play_letv_videoView);
+	}
+
+	private static AndroidHost play(String channel, String title, String item) throws Exception {
+		AndroidHost host = Screens.home();
+		Screens.click(host, channel);
+		Screens.click(host, title);
+		Screens.click(host, item);
+		assertEquals(PlayVodActivity.class, host.front().getClass());
+		return host;
 	}
 
 	@Test
 	public void movieControlsStreamSwitchAndResume() throws Exception {
-		AndroidHost host = Screens.home();
-		Screens.click(host, "电影");
-		Screens.click(host, "生于荒野");
-		Screens.click(host, "播放");
-		assertEquals(PlayVodActivity.class, host.front().getClass());
-		assertTrue(asked("/1/android/playAuth.shtml") && asked("/1/apk/playlog/save.shtml"));
-		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_MENU }) {
-			host.key(key);
-			System.out.println(key + ": " + host.describe());
-		}
-		Screens.click(host, "高清");
-		System.out.println("switch: " + host.describe() + host.started);
+		AndroidHost host = play("电影", "生于荒野", "播放");
+		assertTrue(asked("/1/android/playAuth.shtml") == 1 && asked("/1/apk/playlog/save.shtml") == 1);
+		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(host.texts().contains("00:40:00"));
+		host.key(KeyEvent.KEYCODE_DPAD_UP);
 		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		System.out.println("pause: " + host.describe());
+		assertTrue(video(host).isPaused());
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(video(host).isPlaying());
+		host.key(KeyEvent.KEYCODE_MENU);
+		Screens.click(host, "高清");
+		assertEquals(2, asked("/1/android/playAuth.shtml"));
+		assertTrue(host.texts().toString(), host.texts().contains("标清"));
+
+		video(host).seekTo(600000);
+		host.settle(1000);
 		host.key(KeyEvent.KEYCODE_BACK);
-		System.out.println("back: " + host.describe());
+		assertEquals(DetailActivity.class, host.front().getClass());
+		Screens.click(host, "播放");
+		host.settle(2000);
+		System.out.println("resume: " + ShadowToast.getTextOfLatestToast() + " " + video(host).getCurrentPosition());
 	}
 
 	@Test
 	public void seriesEpisodeGridAndNext() throws Exception {
-		AndroidHost host = Screens.home();
-		Screens.click(host, "电视剧");
-		Screens.click(host, "妈祖");
-		Screens.click(host, "2");
-		System.out.println("ep: " + host.describe());
+		AndroidHost host = play("电视剧", "妈祖", "2");
 		host.key(KeyEvent.KEYCODE_MENU);
 		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		System.out.println("grid: " + host.describe());
+		Screens.click(host, "5");
+		System.out.println("ep5: " + host.describe() + StandInServer.requests);
+		video(host).seekTo(AndroidHost.VIDEO_MS - 1000);
+		host.settle(3000);
+		System.out.println("next: " + host.describe() + StandInServer.requests);
 	}
 
 	@Test
-	public void unpaidTitle() throws Exception {
-		AndroidHost host = Screens.home();
-		Screens.click(host, "电影");
-		Screens.click(host, "京城往事");
-		Screens.click(host, "播放");
-		System.out.println("unpaid: " + host.describe() + host.started);
+	public void unpaidTitlePlaysSixMinutesThenOffersTheOrder() throws Exception {
+		AndroidHost host = play("电影", "京城往事", "播放");
+		assertEquals(View.VISIBLE, host.front().findViewById(R.id.vip_show).getVisibility());
+		video(host).seekTo(361000);
+		host.settle(2000);
+		assertTrue(video(host).isPaused());
+		host.front().findViewById(R.id.dialog_pay_btn).performClick();
+		host.settle(3000);
+		System.out.println("order: " + host.describe() + host.started);
 	}
 }
