@@ -24,6 +24,12 @@ public class PlayVodActivityTest {
 		}
 	}
 
+	private static java.util.List<String> auths() {
+		synchronized (StandInServer.requests) {
+			return StandInServer.requests.stream().filter(r -> r.contains("playAuth") || r.contains("playUrl")).collect(java.util.stream.Collectors.toList());
+		}
+	}
+
 	private static LetvVideoView video(AndroidHost host) {
 		return (LetvVideoView) host.front().findViewById(R.id.play_letv_videoView);
 	}
@@ -39,8 +45,9 @@ public class PlayVodActivityTest {
 
 	@Test
 	public void movieControlsStreamSwitchAndResume() throws Exception {
+		long auths = asked("/1/android/playAuth.shtml"), logs = asked("/1/apk/playlog/save.shtml");
 		AndroidHost host = play("电影", "生于荒野", "播放");
-		assertTrue(asked("/1/android/playAuth.shtml") == 1 && asked("/1/apk/playlog/save.shtml") == 1);
+		assertTrue(asked("/1/android/playAuth.shtml") == auths + 1 && asked("/1/apk/playlog/save.shtml") == logs + 1);
 		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(host.texts().contains("00:40:00"));
 		host.key(KeyEvent.KEYCODE_DPAD_UP);
@@ -50,7 +57,7 @@ public class PlayVodActivityTest {
 		assertTrue(video(host).isPlaying());
 		host.key(KeyEvent.KEYCODE_MENU);
 		Screens.click(host, "高清");
-		assertEquals(2, asked("/1/android/playAuth.shtml"));
+		assertEquals(auths + 2, asked("/1/android/playAuth.shtml"));
 		assertTrue(host.texts().toString(), host.texts().contains("标清"));
 
 		video(host).seekTo(600000);
@@ -70,10 +77,10 @@ public class PlayVodActivityTest {
 		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		System.out.println("grid: " + host.describe());
 		Screens.click(host, "5");
-		System.out.println("ep5: " + host.describe() + StandInServer.requests);
+		System.out.println("ep5: " + host.describe() + auths());
 		video(host).seekTo(AndroidHost.VIDEO_MS - 1000);
 		host.settle(3000);
-		System.out.println("next: " + host.describe() + StandInServer.requests);
+		System.out.println("next: " + host.describe() + auths());
 	}
 
 	@Test
