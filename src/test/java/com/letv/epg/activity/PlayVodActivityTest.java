@@ -58,7 +58,9 @@ public class PlayVodActivityTest {
 		host.key(KeyEvent.KEYCODE_MENU);
 		Screens.click(host, "高清");
 		assertEquals(auths + 2, asked("/1/android/playAuth.shtml"));
-		assertTrue(host.texts().toString(), host.texts().contains("标清"));
+		host.key(KeyEvent.KEYCODE_MENU);
+		assertEquals(java.util.Arrays.asList("高清", "标清", "流畅"), host.texts().subList(host.texts().size() - 3, host.texts().size()));
+		host.key(KeyEvent.KEYCODE_BACK);
 
 		video(host).seekTo(600000);
 		host.settle(1000);
