@@ -59,7 +59,7 @@ public class PlayVodActivityTest {
 		Screens.click(host, "高清");
 		assertEquals(auths + 2, asked("/1/android/playAuth.shtml"));
 		host.key(KeyEvent.KEYCODE_MENU);
-		assertEquals(java.util.Arrays.asList("高清", "标清", "流畅"), host.texts().subList(host.texts().size() - 3, host.texts().size()));
+		assertEquals(java.util.Arrays.asList("高清", "流畅", "标清"), host.texts().subList(host.texts().size() - 3, host.texts().size()));
 		host.key(KeyEvent.KEYCODE_BACK);
 
 		video(host).seekTo(600000);
