@@ -24,9 +24,9 @@ public class PlayVodActivityTest {
 		}
 	}
 
-	private static java.util.List<String> auths() {
+	private static String lastAuth() {
 		synchronized (StandInServer.requests) {
-			return StandInServer.requests.stream().filter(r -> r.contains("playAuth") || r.contains("playUrl")).collect(java.util.stream.Collectors.toList());
+			return StandInServer.requests.stream().filter(r -> r.contains("playAuth")).reduce("", (a, b) -> b);
 		}
 	}
 
@@ -68,7 +68,8 @@ public class PlayVodActivityTest {
 		assertEquals(DetailActivity.class, host.front().getClass());
 		Screens.click(host, "播放");
 		host.settle(2000);
-		System.out.println("resume: " + ShadowToast.getTextOfLatestToast() + " " + video(host).getCurrentPosition());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("将从00:09:5"));
+		assertTrue(video(host).getCurrentPosition() >= 598000);
 	}
 
 	@Test
@@ -77,12 +78,13 @@ public class PlayVodActivityTest {
 		host.key(KeyEvent.KEYCODE_MENU);
 		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
-		System.out.println("grid: " + host.describe());
+		assertTrue(host.texts().contains("16"));
 		Screens.click(host, "5");
-		System.out.println("ep5: " + host.describe() + auths());
+		assertTrue(lastAuth().contains("subContentId=3602470512"));
 		video(host).seekTo(AndroidHost.VIDEO_MS - 1000);
 		host.settle(3000);
-		System.out.println("next: " + host.describe() + auths());
+		assertTrue(lastAuth().contains("subContentId=3602470612"));
+		assertEquals(PlayVodActivity.class, host.front().getClass());
 	}
 
 	@Test
@@ -92,8 +94,9 @@ public class PlayVodActivityTest {
 		video(host).seekTo(361000);
 		host.settle(2000);
 		assertTrue(video(host).isPaused());
+		assertEquals(View.VISIBLE, host.front().findViewById(R.id.back_dialog).getVisibility());
 		host.front().findViewById(R.id.dialog_pay_btn).performClick();
 		host.settle(3000);
-		System.out.println("order: " + host.describe() + host.started);
+		assertEquals("PersonSingleOrderActivity", host.front().getClass().getSimpleName());
 	}
 }
