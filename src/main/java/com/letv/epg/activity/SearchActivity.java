@@ -315,7 +315,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if(handler.hasMessages(50))
-    		handler.removeCallbacksAndMessages(50);
+    		handler.removeMessages(50);
         if (isListFocus) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_LEFT:

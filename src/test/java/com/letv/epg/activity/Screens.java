@@ -1,5 +1,6 @@
 package com.letv.epg.activity;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,7 +24,7 @@ final class Screens {
 
 	/** Clicks the shown view whose text is the given one (or the list item holding it), as the remote's OK on it would. */
 	static void click(AndroidHost host, String text) {
-		View view = find(host.front().getWindow().getDecorView(), text);
+		View view = find(host, text);
 		if (view == null)
 			throw new AssertionError("no \"" + text + "\" in " + host.describe());
 		View item = view;
@@ -36,6 +37,16 @@ final class Screens {
 		} else
 			view.performClick();
 		host.settle(3000);
+	}
+
+	/** Presses a key on the screen in front without waiting, as a quick second press does. */
+	static void quick(AndroidHost host, int keyCode) {
+		host.front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		host.front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	static View find(AndroidHost host, String text) {
+		return find(host.front().getWindow().getDecorView(), text);
 	}
 
 	private static View find(View view, String text) {

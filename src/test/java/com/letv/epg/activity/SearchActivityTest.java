@@ -1,0 +1,48 @@
+package com.letv.epg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AndroidHost;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+	@Test
+	public void searchByInitialsWithPaging() throws Exception {
+		AndroidHost host = Screens.home();
+		Screens.click(host, "搜索");
+		assertEquals(SearchActivity.class, host.front().getClass());
+		System.out.println("search: " + host.describe());
+		// S, then right and T at once: the search waits for the last key (ST)
+		Screens.find(host, "S").requestFocus();
+		Screens.quick(host, KeyEvent.KEYCODE_DPAD_CENTER);
+		Screens.quick(host, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Screens.quick(host, KeyEvent.KEYCODE_DPAD_CENTER);
+		host.settle(2000);
+		System.out.println("ST: " + host.describe());
+		assertTrue(StandInServer.requests.toString().contains("/initial/ST/1.shtml"));
+		assertFalse(StandInServer.requests.toString().contains("/initial/S/1.shtml"));
+		assertTrue(host.texts().contains("神探"));
+
+		host.front().getWindow().getDecorView().findViewWithTag("delete").performClick();
+		host.settle(2000);
+		System.out.println("S: " + host.describe());
+		GridView list = host.front().findViewById(R.id.result_list);
+		list.requestFocus();
+		list.setSelection(5);
+		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		System.out.println("S2: " + host.describe());
+		assertTrue(host.texts().contains("石榴红了"));
+		Screens.click(host, "石榴红了");
+		assertEquals(DetailActivity.class, host.front().getClass());
+	}
+}
