@@ -26,6 +26,7 @@ public class SearchActivityTest {
 		Screens.find(host, "S").requestFocus();
 		Screens.quick(host, KeyEvent.KEYCODE_DPAD_CENTER);
 		Screens.quick(host, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Screens.find(host, "T").requestFocus();
 		Screens.quick(host, KeyEvent.KEYCODE_DPAD_CENTER);
 		host.settle(2000);
 		System.out.println("ST: " + host.describe());
