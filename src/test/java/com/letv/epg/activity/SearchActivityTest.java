@@ -40,6 +40,8 @@ public class SearchActivityTest {
 		GridView list = host.front().findViewById(R.id.result_list);
 		list.requestFocus();
 		list.setSelection(5);
+		host.settle(500);
+		System.out.println("focus " + list.hasFocus() + " " + list.getSelectedItemPosition());
 		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		System.out.println("S2: " + host.describe());
 		assertTrue(host.texts().contains("石榴红了"));
