@@ -59,7 +59,7 @@ public final class AndroidHost {
 		// the device's player plays every stream it is given: each lasts VIDEO_MS and starts at once
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
 		// a TV box has no touch screen: its windows are never in touch mode
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		// the app's own data folder, which the program names by its path
 		new java.io.File("/data/data/" + app.getPackageName()).mkdirs();
 		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
