@@ -41,7 +41,7 @@ public class SearchActivityTest {
 		list.requestFocus();
 		list.setSelection(5);
 		host.settle(500);
-		System.out.println("focus " + list.hasFocus() + " " + list.getSelectedItemPosition());
+		System.out.println("focus " + list.hasFocus() + " " + list.getSelectedItemPosition() + " " + list.isFocusable() + list.isShown() + list.isInTouchMode() + list.requestFocus() + list.getWidth());
 		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		System.out.println("S2: " + host.describe());
 		assertTrue(host.texts().contains("石榴红了"));
