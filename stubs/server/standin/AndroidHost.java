@@ -59,7 +59,7 @@ public final class AndroidHost {
 		// the device's player plays every stream it is given: each lasts VIDEO_MS and starts at once
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
 		// a TV box: a 1280x720 screen with no touch, so its windows are never in touch mode
-		RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi-television");
+		RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-television-mdpi");
 		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		// the app's own data folder, which the program names by its path
 		new java.io.File("/data/data/" + app.getPackageName()).mkdirs();
