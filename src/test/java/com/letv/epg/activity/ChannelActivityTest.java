@@ -24,7 +24,6 @@ public class ChannelActivityTest {
 		assertEquals(ChannelActivity.class, host.front().getClass());
 		assertTrue(host.texts().contains("生于荒野"));
 		Screens.click(host, "新上架");
-		System.out.println("label: " + host.describe());
 		assertTrue(host.texts().contains("只有你"));
 		assertFalse(host.texts().contains("血的颤动"));
 
@@ -35,7 +34,6 @@ public class ChannelActivityTest {
 		area.performItemClick(null, 2, 2);
 		popup.findViewById(R.id.ok).performClick();
 		host.settle(3000);
-		System.out.println("filter: " + host.describe());
 		assertTrue(host.texts().contains("生于荒野"));
 		assertFalse(host.texts().contains("只有你"));
 	}
@@ -44,13 +42,11 @@ public class ChannelActivityTest {
 	public void topicsAndSpecialPages() throws Exception {
 		AndroidHost host = Screens.home();
 		Screens.click(host, "专题");
-		System.out.println("topics: " + host.describe());
 		assertTrue(host.texts().contains("春节贺岁"));
 		Screens.click(host, "春节贺岁");
 		assertEquals(SpecailActivity.class, host.front().getClass());
 		host.front().findViewById(R.id.as1).performClick();
 		host.settle(3000);
-		System.out.println("special: " + host.describe());
 		assertEquals(DetailActivity.class, host.front().getClass());
 		assertTrue(host.texts().contains("血的颤动"));
 		host.key(android.view.KeyEvent.KEYCODE_BACK);

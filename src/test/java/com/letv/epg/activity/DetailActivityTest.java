@@ -16,7 +16,6 @@ public class DetailActivityTest {
 		AndroidHost host = Screens.home();
 		Screens.click(host, "电影");
 		Screens.click(host, "生于荒野");
-		System.out.println("movie: " + host.describe());
 		assertEquals(DetailActivity.class, host.front().getClass());
 		assertTrue(host.texts().contains("标清"));
 		Screens.click(host, "更多");
@@ -26,7 +25,6 @@ public class DetailActivityTest {
 		Screens.click(host, "标清");
 		assertEquals(StreamActivity.class, host.front().getClass());
 		Screens.click(host, "高清");
-		System.out.println("stream: " + host.describe());
 		assertEquals(DetailActivity.class, host.front().getClass());
 		assertTrue(host.texts().contains("高清"));
 
@@ -40,7 +38,6 @@ public class DetailActivityTest {
 		AndroidHost host = Screens.home();
 		Screens.click(host, "电视剧");
 		Screens.click(host, "妈祖");
-		System.out.println("series: " + host.describe());
 		assertTrue(host.texts().contains("24"));
 	}
 }

@@ -21,7 +21,6 @@ public class SearchActivityTest {
 		AndroidHost host = Screens.home();
 		Screens.click(host, "搜索");
 		assertEquals(SearchActivity.class, host.front().getClass());
-		System.out.println("search: " + host.describe());
 		// S, then right and T at once: the search waits for the last key (ST)
 		Screens.find(host, "S").requestFocus();
 		Screens.quick(host, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -29,21 +28,17 @@ public class SearchActivityTest {
 		Screens.find(host, "T").requestFocus();
 		Screens.quick(host, KeyEvent.KEYCODE_DPAD_CENTER);
 		host.settle(2000);
-		System.out.println("ST: " + host.describe());
 		assertTrue(StandInServer.requests.toString().contains("/initial/ST/1.shtml"));
 		assertFalse(StandInServer.requests.toString().contains("/initial/S/1.shtml"));
 		assertTrue(host.texts().contains("神探"));
 
 		host.front().getWindow().getDecorView().findViewWithTag("delete").performClick();
 		host.settle(2000);
-		System.out.println("S: " + host.describe());
 		GridView list = host.front().findViewById(R.id.result_list);
 		list.requestFocus();
 		list.setSelection(5);
 		host.settle(500);
-		System.out.println("focus " + list.hasFocus() + " " + list.getSelectedItemPosition() + " " + list.isFocusable() + list.isShown() + list.isInTouchMode() + list.requestFocus() + list.getWidth());
 		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		System.out.println("S2: " + host.describe());
 		assertTrue(host.texts().contains("石榴红了"));
 		Screens.click(host, "石榴红了");
 		assertEquals(DetailActivity.class, host.front().getClass());
