@@ -11,11 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,9 +40,11 @@ public final class AndroidHost {
 		final ActivityController<? extends Activity> controller;
 		final Activity caller;
 		final int requestCode;
+		final ComponentName name;
 
-		Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+		Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode, ComponentName name) {
 			this.controller = controller;
+			this.name = name;
 			this.caller = caller;
 			this.requestCode = requestCode;
 		}
@@ -49,23 +52,30 @@ public final class AndroidHost {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Entry> stack = new ArrayList<Entry>();
-	/** How long each video plays on this host (40 minutes). */
-	public static final int VIDEO_MS = 40 * 60 * 1000;
 	/** Every activity started so far, by class name, in order. */
 	public final List<String> started = new ArrayList<String>();
+	/** Intents the program started that no activity on this device answers (e.g. the package installer). */
+	public final List<Intent> unanswered = new ArrayList<Intent>();
 
 	/** Creates each service of the manifest, so that a bind reaches the real service as on a device. */
 	public AndroidHost() throws Exception {
-		// the device's player plays every stream it is given: each lasts VIDEO_MS and starts at once
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
 		// a TV box: a 1280x720 screen with no touch, so its windows are never in touch mode
 		RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-television-mdpi");
 		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-		// the app's own data folder, which the program names by its path
-		new java.io.File("/data/data/" + app.getPackageName()).mkdirs();
+		// the device's media player: every stream prepares in 100 ms and lasts a minute
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+		new java.io.File("/data/data/" + app.getPackageName()).mkdirs(); // the app's data folder, which the program names by path
+		PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		if (self.signatures == null) // an installed program is signed: a stand-in certificate
+			self.signatures = new Signature[] { new Signature("30820100a003020102") };
 		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
 		for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
-			Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+			Class<? extends Service> type;
+			try {
+				type = Class.forName(info.name).asSubclass(Service.class);
+			} catch (ClassNotFoundException e) {
+				continue; // not in this build: a bind to it finds nothing, as on a device without it
+			}
 			Intent intent = new Intent().setClassName(app, info.name);
 			Service service = Robolectric.buildService(type, intent).create().get();
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, info.name), service.onBind(intent));
@@ -90,8 +100,9 @@ public final class AndroidHost {
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
 				clearTop(type);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-			stack.add(new Entry(controller, caller, requestCode));
+			stack.add(new Entry(controller, caller, requestCode, intent.getComponent()));
 			started.add(type.getName());
+			reportTask();
 			controller.setup();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -115,7 +126,6 @@ public final class AndroidHost {
 	/** Lets the program run for about the given time: its threads, its messages, and what it asks the host for. */
 	public void settle(long millis) {
 		for (long t = 0; t < millis; t += 50) {
-			showTask();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(10);
@@ -129,14 +139,21 @@ public final class AndroidHost {
 				start(next.intent, top == null ? null : top.controller.get(), next.requestCode);
 			}
 			dropFinished();
+			reportTask();
 		}
 	}
 
-	/** The running task as the activity manager reports it: the screen in front on top. */
-	private void showTask() {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = front() == null ? null : front().getComponentName();
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+	/** What ActivityManager.getRunningTasks tells the program: its task, with the activity in front on top. */
+	private void reportTask() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!stack.isEmpty()) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).name;
+			task.topActivity = top().name;
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	private ShadowActivity.IntentForResult nextStarted() {
@@ -154,8 +171,10 @@ public final class AndroidHost {
 		}
 		if (next != null && next.intent.getComponent() == null) {
 			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(next.intent, 0);
-			if (found.isEmpty())
-				return null; // no app on this device answers it
+			if (found.isEmpty()) {
+				unanswered.add(next.intent); // no app on this device answers it
+				return null;
+			}
 			next.intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
 		}
 		return next;
@@ -212,16 +231,30 @@ public final class AndroidHost {
 
 	/** Presses and releases a key on the screen in front (a dialog shown over it first), then lets the program run. */
 	public void key(int keyCode) {
-		Dialog dialog = dialog();
-		Activity front = front();
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			// each event goes to the window in front at that moment (a dialog the press opened gets the release)
+			Dialog dialog = dialog();
+			Activity front = front();
 			KeyEvent event = new KeyEvent(action, keyCode);
+			boolean handled = false;
 			if (dialog != null)
-				dialog.dispatchKeyEvent(event);
+				handled = dialog.dispatchKeyEvent(event);
 			else if (front != null)
-				front.dispatchKeyEvent(event);
+				handled = front.dispatchKeyEvent(event);
+			if (!handled && action == KeyEvent.ACTION_DOWN && (dialog != null || front != null))
+				moveFocus((dialog != null ? dialog.getWindow() : front.getWindow()).getDecorView(), keyCode);
 		}
 		settle(1500);
+	}
+
+	/** An arrow nobody handled moves the focus, as the window's input stage does on a device. */
+	private static void moveFocus(View root, int keyCode) {
+		int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+				: keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+		View focused = root.findFocus();
+		View next = direction == 0 || focused == null ? null : focused.focusSearch(direction);
+		if (next != null && next != focused)
+			next.requestFocus(direction);
 	}
 
 	/** The texts shown in front: the activity's, then those of a dialog over it. */

@@ -11,6 +11,7 @@ import com.letv.epg.widget.LetvVideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AndroidHost;
@@ -34,8 +35,11 @@ public class PlayVodActivityTest {
 		return (LetvVideoView) host.front().findViewById(R.id.play_letv_videoView);
 	}
 
+	private static final int FILM_MS = 40 * 60 * 1000;
+
 	private static AndroidHost play(String channel, String title, String item) throws Exception {
 		AndroidHost host = Screens.home();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(FILM_MS, 100)); // films of 40 minutes
 		Screens.click(host, channel);
 		Screens.click(host, title);
 		Screens.click(host, item);
@@ -81,7 +85,7 @@ public class PlayVodActivityTest {
 		assertTrue(host.texts().contains("16"));
 		Screens.click(host, "5");
 		assertTrue(lastAuth().contains("subContentId=3602470512"));
-		video(host).seekTo(AndroidHost.VIDEO_MS - 1000);
+		video(host).seekTo(FILM_MS - 1000);
 		host.settle(3000);
 		assertTrue(lastAuth().contains("subContentId=3602470612"));
 		assertEquals(PlayVodActivity.class, host.front().getClass());
