@@ -26,11 +26,10 @@ public class LeService {
 		HttpServer server = null;
 		for (int p = port; server == null; p++) {
 			try {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 10);
-				mPort = p;
+				// past its ten ports (held by earlier runs on this machine) the engine takes any free one
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", p > port + 9 ? 0 : p), 10);
+				mPort = server.getAddress().getPort();
 			} catch (BindException e) {
-				if (p >= port + 9)
-					throw e;
 			}
 		}
 		server.createContext("/state/ok", ex -> reply(ex, "OK"));
