@@ -160,9 +160,9 @@ public class SportsActivity extends LinkShellJni implements
 			case 0:{
 				// 一级分类
 				String strLevel0 = (String) msg.obj;
-				// This replaces the list parsed in case 1. The top menu and the default category
-				// are built from this list only.
-				mSportsCategoryList = mSportsDataService.getSportsCategory(strLevel0, 0);
+				// Added after the level-1 list parsed in case 1; the top menu and the default
+				// category are built from both.
+				mSportsCategoryList.addAll(mSportsDataService.getSportsCategory(strLevel0, 0));
 				// An empty result shows the error dialog, whose button closes the activity.
 				if (mSportsCategoryList.size() == 0) {
 					errorShow();

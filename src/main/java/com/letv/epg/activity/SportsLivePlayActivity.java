@@ -187,6 +187,10 @@ public class SportsLivePlayActivity extends LinkShellJni implements MediaPlayer.
 			case 4:
 				hideSeekBarView();
 				break;
+			case 5:
+				// the player started on the other stream has taken over
+				finish();
+				break;
 
 			case 6:
 				int time = msg.arg1;
@@ -770,6 +774,10 @@ public class SportsLivePlayActivity extends LinkShellJni implements MediaPlayer.
 						play_ctrl_play_btn.setChecked(false);
 					}
 			}
+			break;
+		case KeyEvent.KEYCODE_MENU:
+			showCtrlPlayLayout();
+			autoHideAllView(10000);
 			break;
 		default:
 			break;
