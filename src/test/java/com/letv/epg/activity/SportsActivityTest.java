@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.letv.epg.widget.LetvVideoView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AndroidHost;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportsActivityTest {
@@ -18,18 +19,17 @@ public class SportsActivityTest {
 	public void liveSportsListAndFullScreen() throws Exception {
 		AndroidHost host = Screens.home();
 		Screens.click(host, "体育直播");
-		System.out.println("sports: " + host.describe());
 		assertEquals(SportsActivity.class, host.front().getClass());
+		// both category levels make tabs; the first (level 1, 英超) lists its games
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("英超", "NBA", "足球", "篮球", "切尔西——曼联")));
 		host.front().findViewById(R.id.middle_play_videoview).performClick();
 		host.settle(2000);
-		System.out.println("full: " + host.describe());
+		assertEquals(SportsLivePlayActivity.class, host.front().getClass());
 		host.key(KeyEvent.KEYCODE_MENU);
-		System.out.println("menu: " + host.describe());
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("曼联VS切尔西", "暂停", "音量+")));
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.key(KeyEvent.KEYCODE_BACK);
-		System.out.println("back: " + host.describe());
-		synchronized (StandInServer.requests) {
-			StandInServer.requests.stream().filter(r -> r.contains("Sports") || r.contains("byvid")).forEach(System.out::println);
-		}
+		assertEquals(SportsActivity.class, host.front().getClass());
+		assertTrue(((LetvVideoView) host.front().findViewById(R.id.middle_play_videoview)).isPlaying());
 	}
 }
