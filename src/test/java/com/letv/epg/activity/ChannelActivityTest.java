@@ -18,14 +18,19 @@ import standin.AndroidHost;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
 	@Test
-	public void channelLabelAndFilter() throws Exception {
+	public void channelLabelPagingAndFilter() throws Exception {
 		AndroidHost host = Screens.home();
 		Screens.click(host, "电影");
 		assertEquals(ChannelActivity.class, host.front().getClass());
 		assertTrue(host.texts().contains("生于荒野"));
 		Screens.click(host, "新上架");
 		assertTrue(host.texts().contains("只有你"));
-		assertFalse(host.texts().contains("血的颤动"));
+		assertFalse(host.texts().contains("血的颤动") || host.texts().contains("一代宗师"));
+		// focus onto the right arrow turns to page 2 (the 13th title)
+		host.front().findViewById(R.id.channel_arrow_right).requestFocus();
+		host.settle(3000);
+		assertTrue(host.texts().contains("一代宗师"));
+		assertFalse(host.texts().contains("只有你"));
 
 		// 筛选: 地区 美国 → only the American film of the channel
 		Screens.click(host, "筛选");

@@ -1,7 +1,10 @@
 package com.letv.epg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +42,14 @@ public class DetailActivityTest {
 		Screens.click(host, "电视剧");
 		Screens.click(host, "妈祖");
 		assertTrue(host.texts().contains("24"));
+	}
+
+	@Test
+	public void sportLayout() throws Exception {
+		AndroidHost host = Screens.home();
+		host.start(new Intent(host.front(), DetailActivity.class).putExtra("columnContentId", 167827L), host.front(), -1);
+		host.settle(2000);
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("英超精选", "每轮英超的精彩进球。", "1", "3")));
+		assertFalse(host.texts().contains("导演："));
 	}
 }

@@ -3,7 +3,7 @@ package com.letv.epg.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.letv.epg.component.MsgProcessor;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +16,15 @@ public class ItemActivityTest {
 	@Test
 	public void columnItemPageWithFooterPaging() throws Exception {
 		AndroidHost host = Screens.home();
-		// a server row "intent|AVD_14!!pid@@cid@@page" (AVD_14: the column item page)
-		new MsgProcessor(host.front()).process("intent|AVD_14!!23@@28@@1");
-		host.settle(3000);
-		System.out.println("item: " + host.describe() + host.started);
+		// the intent its column click builds
+		host.start(new Intent(host.front(), ItemActivity.class).putExtra("pid", 23L).putExtra("cid", 28L), host.front(), -1);
+		host.settle(2000);
+		assertTrue(host.texts().contains("血的颤动"));
 		Screens.click(host, "新上架");
-		System.out.println("column: " + host.describe());
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("只有你", "第 1/2 页")));
 		Screens.click(host, "下一页");
-		System.out.println("next: " + host.describe() + host.started);
+		assertTrue(host.started.contains(PreNextPageForItemActivity.class.getName()));
+		assertEquals(ItemActivity.class, host.front().getClass());
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("一代宗师", "第 2/2 页")));
 	}
 }
