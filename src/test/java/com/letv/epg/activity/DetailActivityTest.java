@@ -49,8 +49,7 @@ public class DetailActivityTest {
 		AndroidHost host = Screens.home();
 		host.start(new Intent(host.front(), DetailActivity.class).putExtra("columnContentId", 167827L), host.front(), -1);
 		host.settle(2000);
-		System.out.println("sport: " + host.describe());
-		assertTrue(host.texts().containsAll(java.util.Arrays.asList("英超精选", "每轮英超的精彩进球。", "1", "3")));
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("每轮英超的精彩进球。", "英超精选 第1集", "英超精选 第3集")));
 		assertFalse(host.texts().contains("导演："));
 	}
 }
