@@ -26,7 +26,7 @@ public class ThreeScreenActivityTest {
 		host.settle(3000);
 		System.out.println("push: " + host.describe());
 		assertEquals(ThreeScreenActivity.class, host.front().getClass());
-		Screens.click(host, "确定");
+		Screens.click(host, "播放");
 		System.out.println("play: " + host.describe());
 		assertEquals(PlayVodActivity.class, host.front().getClass());
 		LetvVideoView video = host.front().findViewById(R.id.play_letv_videoView);
