@@ -24,15 +24,14 @@ public class ThreeScreenActivityTest {
 			host.settle(100);
 		assertEquals(1, ThreeScreenStandIn.push("21001", 5000, "曼联VS切尔西"));
 		host.settle(3000);
-		System.out.println("push: " + host.describe());
 		assertEquals(ThreeScreenActivity.class, host.front().getClass());
+		assertTrue(host.texts().contains("时间：00:00:05"));
 		Screens.click(host, "播放");
-		System.out.println("play: " + host.describe());
 		assertEquals(PlayVodActivity.class, host.front().getClass());
 		LetvVideoView video = host.front().findViewById(R.id.play_letv_videoView);
 		assertTrue(video.getCurrentPosition() >= 5000);
 		video.seekTo(video.getDuration() - 500);
 		host.settle(3000);
-		System.out.println("end: " + host.describe());
+		assertEquals(C1MainActivity.class, host.front().getClass()); // a pushed video ends its player
 	}
 }
