@@ -1522,6 +1522,8 @@ public class C1MainActivity extends UpdateActivity implements
 		case R.id.c1_main_video:
 			if (!isFull) {
 				playFull();
+			} else {
+				livePlay(mLiveChannelStream.getChannelName(), mUrl);
 			}
 			break;
 
