@@ -1523,7 +1523,7 @@ public class C1MainActivity extends UpdateActivity implements
 			if (!isFull) {
 				playFull();
 			} else {
-				livePlay(mLiveChannelStream.getChannelName(), mUrl);
+				livePlay(StaticConst.getHomeVideoModel().getNamecn(), mUrl);
 			}
 			break;
 
