@@ -26,7 +26,7 @@ public class PlayFullScreenActivityTest {
 		host.start(it, host.front(), 18);
 		host.settle(2000);
 		System.out.println("full: " + host.describe());
-		assertTrue(((LetvVideoView) host.front().findViewById(R.id.play_letv_videoView)).isPlaying());
+		assertTrue(((LetvVideoView) host.front().findViewById(R.id.play_videoview)).isPlaying());
 		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		System.out.println("list: " + host.describe());
 		host.key(KeyEvent.KEYCODE_DPAD_UP);
