@@ -37,6 +37,7 @@ public class CategoryActivity extends BaseActivity implements Handler.Callback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
+        initFooter();
     }
 
     @Override

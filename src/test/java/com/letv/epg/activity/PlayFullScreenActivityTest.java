@@ -25,14 +25,12 @@ public class PlayFullScreenActivityTest {
 				.putExtra("play_live_mode", true);
 		host.start(it, host.front(), 18);
 		host.settle(2000);
-		System.out.println("full: " + host.describe());
 		assertTrue(((LetvVideoView) host.front().findViewById(R.id.play_videoview)).isPlaying());
 		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		System.out.println("list: " + host.describe());
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("早间新闻", "正在播放", "敬请期待")));
 		host.key(KeyEvent.KEYCODE_DPAD_UP);
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.key(KeyEvent.KEYCODE_BACK);
-		System.out.println("back: " + host.describe());
 		assertEquals(C1MainActivity.class, host.front().getClass());
 	}
 }
