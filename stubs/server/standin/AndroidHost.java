@@ -67,7 +67,9 @@ public final class AndroidHost {
 			for (ServiceController<? extends Service> service : running.services)
 				service.destroy();
 		running = this;
-		android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(false); // a TV: a remote's keys, no touch screen
+		// a TV box: a 1280x720 screen with no touch, so its windows are never in touch mode
+		RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-television-mdpi");
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		// the device's media player: every stream prepares in 100 ms and lasts a minute
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		new java.io.File("/data/data/" + app.getPackageName()).mkdirs(); // the app's data folder, which the program names by path
