@@ -31,6 +31,7 @@ public class ListViewPersonLeft1 implements PageDataLoader.OnDataArrivedListener
 	public ListViewPersonLeft1(Activity activity,TextView title,int viewPosition,Intefaces.PageContainer pageContainer,String data,View.OnClickListener onClickListener) {
 		super();
 		this.activity = activity;
+		this.title = title;
 		this.onClickListener=onClickListener;
 		this.pageContainer=pageContainer;
 		this.viewPosition=viewPosition;

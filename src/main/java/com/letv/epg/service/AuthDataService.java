@@ -201,9 +201,8 @@ public class AuthDataService extends DataService{
 	}
 	
 	/**
-	 * Returns the first "57F" product from ProductArray. If no entry is "57F", it returns the
-	 * empty Product built on the last pass. It returns null if the code is not 207 or the array is
-	 * empty. On any exception, whatever was built so far is returned.
+	 * Returns the first "57F" product from ProductArray. It returns null if no entry is "57F", the
+	 * code is not 207 or the array is empty. On any exception, whatever was built so far is returned.
 	 */
 	private Product getDanDianProduct(String rs) {
 		Product product = null;
@@ -217,10 +216,10 @@ public class AuthDataService extends DataService{
 				JSONArray productArray = productJson.getJSONArray("ProductArray");
 					
 				for(int i = 0; i < productArray.length(); i++) {
-					product = new Product();
 					JSONObject json = productArray.getJSONObject(i);
 					String productType = json.optString("ProductType");
 					if("57F".equals(productType)){
+						product = new Product();
 						String productId = json.optString("ProductId");
 						String productName = json.optString("ProductName");
 						String productDescription = json.optString("ProductDescription");

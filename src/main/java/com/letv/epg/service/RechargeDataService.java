@@ -14,8 +14,8 @@ import com.letv.epg.pojo.Data;
 import java.util.List;
 
 /**
- * Thread that starts a ListPageData load for url and passes the parsed result to handler as a
- * Message.
+ * Thread that fetches url with ListPageData.getDataForRecharge and passes the parsed result to
+ * handler as a Message.
  */
 public class RechargeDataService extends Thread implements PageDataLoader.OnDataArrivedListener<Data>  {
 
@@ -35,9 +35,7 @@ public class RechargeDataService extends Thread implements PageDataLoader.OnData
 	@Override
 	public void run() {		
 		super.run();
-		// tv serves only to supply a Context here.
-		ListPageData longTimeTask = new ListPageData(tv.getContext(), this);
-		longTimeTask.execute(url);		
+		onDataArrived(ListPageData.getDataForRecharge(url));
 	}
 
 	

@@ -84,25 +84,28 @@ public class BaseRechargePage {
 	// 在连接BMS流程中，检查该订单是否完成：交易成功
 	protected boolean checkayOrderStatus(String payOrderId) {
 		boolean payOrderSuccessed = false;
-		String url = StaticConst.EpgUrl + "/1/apk/payOrderStatus.shtml?payOrderId=" + payOrderId;
+		final String url = StaticConst.EpgUrl + "/1/apk/payOrderStatus.shtml?payOrderId=" + payOrderId;
 		
-		boolean checkStatus = true;	
-		// Polls once a second and leaves only when ResultCode is "0", so it returns true whenever
-		// it returns. It blocks its thread; keep it off the UI thread.
-		while(checkStatus){
-			Data data = ListPageData.getDataForRecharge(url);
-			String resultCode = getData(data, "ResultCode");							
-			if (resultCode != null && resultCode.equals("0")){					
-				checkStatus = false;
-				payOrderSuccessed = true;
+		// Polls once a second on its own thread until ResultCode is "0" or the page's screen
+		// closes; the caller (the UI thread) does not wait, so this returns false.
+		new Thread() {
+			public void run() {
+				boolean checkStatus = true;
+				while(checkStatus && !parentActivity.isFinishing()){
+					Data data = ListPageData.getDataForRecharge(url);
+					String resultCode = getData(data, "ResultCode");							
+					if (resultCode != null && resultCode.equals("0")){					
+						checkStatus = false;
+					}
+					
+					try {
+					    Thread.sleep(1000);
+					} catch (InterruptedException e) {
+					    e.printStackTrace();
+					}				
+				}
 			}
-			
-			try {
-			    Thread.sleep(1000);
-			} catch (InterruptedException e) {
-			    e.printStackTrace();
-			}				
-		}
+		}.start();
 		
 		return payOrderSuccessed;
 	}

@@ -234,7 +234,7 @@ public class PersonThreeScreenLogin implements Intefaces.ViewOnOffAble{
 							StaticConst.ThreeScreenUserId = userId.getText().toString();
 							StaticConst.ThreeScreenLoginPass = loginPass.getText().toString();
 							StaticConst.ThreeScreenNickName = nickName.getText().toString();
-							StaticConst.ThreeScreenDeviceId = deviceId;
+							StaticConst.ThreeScreenDeviceId = obj.getString("deviceId");
 							editor.commit();// 提交修改
 							StaticConst.ThreeScreenBinder.setService(obj.getInt("heartTime"), obj.getString("deviceId"));
 							if (msgBar != null) {

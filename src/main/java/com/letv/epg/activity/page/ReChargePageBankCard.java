@@ -200,7 +200,7 @@ public class ReChargePageBankCard extends BaseRechargePage implements Handler.Ca
 		default:
 			setBankCardIncludeNo(RECHARGE_INCLUDE_3);
 			setUnderlineAttri(UNDERLINE_NO_3);
-			TextView onlinepay_tip1 = (TextView) findViewById(R.id.onlinepay_tip);
+			TextView onlinepay_tip1 = (TextView) findViewById(R.id.bankcard_tip);
 			onlinepay_tip1.setText(msg.getData().get("Description").toString());
 			onlinepay_tip1.setTextColor(Color.RED);
 			findViewById(R.id.bankcard_tip1).setVisibility(View.GONE);

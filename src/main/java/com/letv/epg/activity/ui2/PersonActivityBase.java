@@ -67,6 +67,7 @@ public class PersonActivityBase extends BaseActivity implements Intefaces.PageCo
                         { R.id.Text1, R.id.Text2, R.id.Text3, R.id.Text4,
                                 R.id.Text5 }, new int[0]);
             }
+            break;
         case 5:
             if (listPageView[5] == null)
             {

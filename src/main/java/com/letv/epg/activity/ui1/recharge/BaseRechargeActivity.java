@@ -58,28 +58,31 @@ public class BaseRechargeActivity extends BaseActivity {
 	
 
 	/**
-	 * Polls the order status once per second and returns only after ResultCode is "0", so the
-	 * result is then always true. It also sleeps one more second after the success read.
+	 * Polls the order status once per second on its own thread until ResultCode is "0" or this
+	 * screen closes. The caller (the UI thread) does not wait, so it returns false.
 	 */
 	protected boolean checkayOrderStatus(String PayOrderNo){
-		 String Url = StaticConst.EpgUrl + "/1/apk/payOrderStatus.shtml?payOrderId="+PayOrderNo;
+		 final String Url = StaticConst.EpgUrl + "/1/apk/payOrderStatus.shtml?payOrderId="+PayOrderNo;
 		 
 		 boolean rflag=false;
-		 boolean flag = true;
-		 // 轮询订单状态，直到返回成功
-		 while(flag){
-			 Data rData = ListPageData.getDataForRecharge(Url);
-			 String ResultCode = getData(rData,"ResultCode");
-			 if (null!=ResultCode && ResultCode.equals("0")) {
-				 flag = false;
-				 rflag = true;
+		 new Thread() {
+			 public void run() {
+				 boolean flag = true;
+				 // 轮询订单状态，直到返回成功
+				 while(flag && !isFinishing()){
+					 Data rData = ListPageData.getDataForRecharge(Url);
+					 String ResultCode = getData(rData,"ResultCode");
+					 if (null!=ResultCode && ResultCode.equals("0")) {
+						 flag = false;
+					 }
+					 try {
+							Thread.sleep(1000);
+					 } catch (InterruptedException e) {
+							e.printStackTrace();
+					 }
+				 }
 			 }
-			 try {
-					Thread.sleep(1000);
-			 } catch (InterruptedException e) {
-					e.printStackTrace();
-			 }
-		 }
+		 }.start();
 		 return rflag;
 	}
 	
