@@ -12,14 +12,16 @@ import org.json.JSONObject;
 
 /**
  * Nothing is paid: a paid title's play authorisation answers 207 with its per-view product, orders stay unpaid
- * (status 1003), payment links, recharges and balance payments are refused and the balance is 0. Only a test's own
- * call (setTitlePaid, setOrderPaid) marks something paid.
+ * (status 1003), a phone pay link without a code (the user's SMS reply) is taken but leaves the order unpaid, links with
+ * an SMS code, recharges and balance payments are refused and the balance is 0. Only a test's own call (setTitlePaid,
+ * setOrderPaid) marks something paid; setOrderRefused makes an order's status a refusal.
  */
 public final class BillingStandIn {
 	private static final Set<Long> paidTitles = ConcurrentHashMap.newKeySet();
 	/** payOrderId → the order's query (productId, contentId, …). */
 	private static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
 	private static final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+	private static final Set<String> refusedOrders = ConcurrentHashMap.newKeySet();
 	private static volatile boolean vip;
 	private static final AtomicInteger orderIds = new AtomicInteger(880001);
 
@@ -49,10 +51,16 @@ public final class BillingStandIn {
 			vip = true;
 	}
 
+	/** For tests only: the payment of the order was refused. */
+	public static void setOrderRefused(String payOrderId) {
+		refusedOrders.add(payOrderId);
+	}
+
 	/** For tests only: nothing paid again. */
 	public static void reset() {
 		paidTitles.clear();
 		paidOrders.clear();
+		refusedOrders.clear();
 		orders.clear();
 		vip = false;
 	}
@@ -92,12 +100,13 @@ public final class BillingStandIn {
 		});
 		EpgStandIn.serve(epg, "/apk/paydata/getPayOrderStatusRs.shtml", ex -> {
 			String id = StandInServer.query(ex).getOrDefault("payOrderId", "");
-			String code = paidOrders.contains(id) ? "1000" : orders.containsKey(id) ? "1003" : "1002";
-			return new JSONObject().put("ResultCode", code).put("Description", "1000".equals(code) ? "支付成功" : "1003".equals(code) ? "等待支付" : "无此订单");
+			String code = paidOrders.contains(id) ? "1000" : refusedOrders.contains(id) ? "2001" : orders.containsKey(id) ? "1003" : "1002";
+			return new JSONObject().put("ResultCode", code).put("Description", "1000".equals(code) ? "支付成功" : "1003".equals(code) ? "等待支付" : "2001".equals(code) ? "支付失败" : "无此订单");
 		});
 		EpgStandIn.serve(epg, "/apk/paydata/getMobileType.shtml", ex -> new JSONObject().put("ResultCode", "0").put("phonePayChannel", "lt,dx")
 				.put("lt", "130,131,132,155,156,185,186").put("dx", "133,153,180,189").put("yd", "134,135,136,137,138,139"));
-		EpgStandIn.serve(epg, "/apk/paydata/payOrderLink.shtml", ex -> new JSONObject().put("ResultCode", "1").put("Description", "验证失败，支付未完成"));
+		EpgStandIn.serve(epg, "/apk/paydata/payOrderLink.shtml", ex -> StandInServer.query(ex).getOrDefault("authCode", "").isEmpty()
+				? new JSONObject().put("ResultCode", "0").put("Description", "已提交，等待支付") : new JSONObject().put("ResultCode", "1").put("Description", "验证失败，支付未完成"));
 		EpgStandIn.serve(epg, "/1/android/payMenu.shtml", ex -> new JSONObject().put("data",
 				new JSONArray().put(new JSONObject().put("name", "账户余额").put("type", "12A")).put(new JSONObject().put("name", "点数").put("type", "12B"))));
 		EpgStandIn.serve(epg, "/1/android/myAccount.shtml", ex -> new JSONObject().put("ResultCode", "0").put("AccountArray", new JSONArray().put(
