@@ -135,15 +135,20 @@ public class PersonCenterJobsTest {
 	}
 
 	@Test
-	public void monthlyTelecomPayWaitsThenFails() {
+	public void monthlyPhonePayWaitsThenFailsThenPaysAgain() {
 		open(OrderProductsActivity.class);
 		click("item_content_s_3");
-		dial("13312345678");
-		assertEquals(DxActivity.class, host.front().getClass());
-		assertTrue(host.texts().contains("13312345678"));
+		dial("13012345678");
+		assertEquals(LtActivity.class, host.front().getClass());
 		click("pay_lt_next");
 		assertEquals(PersonMobileWaitActivity.class, host.front().getClass());
 		BillingStandIn.setOrderRefused(BillingStandIn.lastOrderId());
 		waitFor(OrderFailActivity.class);
+		click("payAgain");
+		assertEquals(OrderProductsActivity.class, host.front().getClass());
+		click("item_content_s_3");
+		dial("13312345678");
+		assertEquals(DxActivity.class, host.front().getClass());
+		assertTrue(host.texts().contains("13312345678"));
 	}
 }

@@ -121,6 +121,7 @@ public class PersonPanelsJobsTest {
 		assertFalse(host.texts().contains("生于荒野"));
 		click("播放记录");
 		click("订购记录");
+		assertTrue(requested("/1/apk/orderListz/list/1/" + user) && requested("/1/apk/orderListd/list/1/" + user));
 		StandInServer.requests.clear();
 		click("消费记录");
 		assertTrue(requested("/1/apk/consumeList/list/1/" + user));
