@@ -1,6 +1,7 @@
 package com.letv.epg.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,12 +10,16 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.letv.epg.cache.StaticConst;
 import com.letv.epg.component.SearchMenu;
 import com.letv.epg.pojo.Footer;
 import com.letv.epg.service.SearchService;
 import com.letv.epg.util.MsgUtil;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
 
 public class CategoryActivity extends BaseActivity implements Handler.Callback {
     private MsgUtil tip;
@@ -24,7 +29,6 @@ public class CategoryActivity extends BaseActivity implements Handler.Callback {
     private Button[] menus = new Button[3];
     private int[] menu_ids = new int[3];
     private String type2;
-    @SuppressWarnings("unused")
     private int type0 = 4;
 
     private final int margin = 0;
@@ -38,6 +42,25 @@ public class CategoryActivity extends BaseActivity implements Handler.Callback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
         initFooter();
+
+        tip = new MsgUtil(this);
+        handler = new Handler(this);
+        flag = getResources().getDrawable(R.drawable.pitch_on);
+        flag.setBounds(0, 0, flag.getMinimumWidth(), flag.getMinimumHeight());
+
+        // Searches with the channel, the ids selected in slots 0 and 2 and the name in slot 1.
+        findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(CategoryActivity.this, CategorySearch.class);
+                intent.putExtra("type0", type0);
+                intent.putExtra("type1", menu_ids[0]);
+                intent.putExtra("type2", type2);
+                intent.putExtra("type3", menu_ids[2]);
+                startActivity(intent);
+            }
+        });
+
+        getCategory();
     }
 
     @Override
@@ -99,7 +122,29 @@ public class CategoryActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void showCategory(String datas) {
+        dialog.dismiss();
 
+        JSONObject obj = JSONObject.fromString(datas);
+        // type0 lists the channels; the first one is the channel searched. type1 to type3 fill
+        // the three rows, and each button's id is its category id.
+        type0 = obj.getJSONArray("type0").getJSONObject(0).getInt("id");
+        LinearLayout rows = (LinearLayout) findViewById(R.id.datail_layout);
+        for (int i = 0; i < menus.length; i++) {
+            JSONArray array = obj.getJSONArray("type" + (i + 1));
+            LinearLayout row = (LinearLayout) rows.getChildAt(i);
+            for (int j = 0; j < array.length(); j++) {
+                Button item = new Button(this);
+                item.setId(array.getJSONObject(j).getInt("id"));
+                item.setText(array.getJSONObject(j).getString("name"));
+                item.setOnClickListener(new CategoryClickListener(i));
+                row.addView(item);
+                // The first button of each row starts selected.
+                if (j == 0) {
+                    menus[i] = item;
+                    item.performClick();
+                }
+            }
+        }
     }
 
     private class CategoryClickListener implements View.OnClickListener {

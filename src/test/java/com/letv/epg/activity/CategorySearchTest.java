@@ -10,19 +10,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AndroidHost;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchTest {
 	@Test
 	public void categoryResultsOpenTheirDetail() throws Exception {
 		AndroidHost host = Screens.home();
-		// as the footer's 分类搜索 opens it: the category page keeps the footer
+		// as the footer's 分类搜索 opens it: the category page keeps the footer and shows the category rows
 		host.start(new Intent(host.front(), CategoryActivity.class), host.front(), -1);
-		assertTrue(host.texts().containsAll(java.util.Arrays.asList("首页", "搜索", "分类搜索")));
-		// films (23), action (1), America, 2014: the extras its category choice gives
-		host.start(new Intent(host.front(), CategorySearch.class).putExtra("type0", 23).putExtra("type1", 1).putExtra("type2", "美国")
-				.putExtra("type3", 2014), host.front(), -1);
 		host.settle(2000);
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("首页", "分类搜索", "动作", "美国", "2014")));
+		// films (the first channel), action, America, 2014
+		for (String choice : new String[] { "动作", "美国", "2014", "开始搜索" })
+			Screens.click(host, choice);
+		assertEquals(CategorySearch.class, host.front().getClass());
+		assertTrue(StandInServer.requests.toString().contains("/category/23/1/" + java.net.URLEncoder.encode("美国", "UTF-8") + "/2014/1"));
 		assertTrue(host.texts().contains("神探"));
 		Screens.click(host, "神探");
 		assertEquals(DetailActivity.class, host.front().getClass());
