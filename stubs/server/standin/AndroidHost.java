@@ -67,8 +67,9 @@ public final class AndroidHost {
 			for (ServiceController<? extends Service> service : running.services)
 				service.destroy();
 		running = this;
-		// a TV box: a 1280x720 screen with no touch, so its windows are never in touch mode
-		RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-television-mdpi");
+		// a TV box: a 1280x720 screen with no touch, so its windows are never in touch mode; no television UI mode
+		// (with it the framework's alert dialogs take a layout whose button bar, not its button, gets the focus: OK did nothing)
+		RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi");
 		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		// the device's media player: every stream prepares in 100 ms and lasts a minute
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
