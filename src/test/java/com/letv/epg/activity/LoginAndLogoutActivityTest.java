@@ -60,6 +60,12 @@ public class LoginAndLogoutActivityTest {
 		assertTrue(asked("/1/android/userAuth.shtml?userName=&password=&mac="));
 		assertTrue(asked("/apk/data/index.shtml"));
 		assertTrue(host.texts().contains("体育直播"));
+		// the start runs the CDE with its params and the utp server, which answers its state check
+		Intent cde = org.robolectric.Shadows.shadowOf(host.front().getApplication()).getNextStartedService();
+		assertEquals("com.letv.pp.service.CdeService", cde.getComponent().getClassName());
+		assertTrue(cde.getStringExtra("params").startsWith("port=6990&app_id=2001"));
+		assertTrue(StaticConst.isLongutpStartService);
+		assertEquals("OK", com.letv.epg.util.HttpUtil.httpGetStrData("http://127.0.0.1:" + StaticConst.UtpPort + "/state/ok"));
 
 		Intent link = new Intent().setClassName("com.letv.epg.activity", LoginAndLogoutActivity.class.getName())
 				.putExtra("type", "AVC").putExtra("recommendId", "167931");
