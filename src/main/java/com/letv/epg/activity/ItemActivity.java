@@ -130,7 +130,7 @@ public class ItemActivity extends BaseActivity
 							myBundel.putLong("pid", pid);
 							myBundel.putLong("cid", id);
 							itemIntent.putExtras(myBundel);
-							itemIntent.setClass(ItemActivity.this, ItemActivity.class);
+							itemIntent.setClass(ItemActivity.this, ItemActivity.this.getClass());
 							startActivity(itemIntent);
 							ItemActivity.this.finish();
 						}
