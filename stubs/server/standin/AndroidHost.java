@@ -1,6 +1,6 @@
 // Stand-in: the Android device that hosts the program. Robolectric runs it; this plays the host's part and no more:
-// it creates the services the program binds, starts each activity the program asks for, hands back results, sends
-// key presses to the screen in front, and reads the texts it shows.
+// it runs the services the program starts and binds (through HostServices), starts each activity the program asks for,
+// hands back results, sends key presses to the window in front, and reads the texts it shows.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +13,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -30,11 +30,20 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public final class AndroidHost {
 	private static final class Entry {
@@ -51,46 +60,107 @@ public final class AndroidHost {
 		}
 	}
 
+	/** How long each stream the network serves lasts: 40 minutes. */
+	public static final int MEDIA_MS = 40 * 60 * 1000;
 	private final Application app = RuntimeEnvironment.getApplication();
 	/** The device started last: a new start stops its services first, as a reboot does. */
 	private static AndroidHost running;
-	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+	/** The services running, by class name, and the intents bound so far. */
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private final Set<Intent.FilterComparison> bound = new HashSet<Intent.FilterComparison>();
+	private int startId;
+	/** The media players the program created. */
+	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 	private final List<Entry> stack = new ArrayList<Entry>();
 	/** Every activity started so far, by class name, in order. */
 	public final List<String> started = new ArrayList<String>();
 	/** Intents the program started that no activity on this device answers (e.g. the package installer). */
 	public final List<Intent> unanswered = new ArrayList<Intent>();
 
-	/** Creates each service of the manifest, so that a bind reaches the real service as on a device. */
+	/** A new device: the one before stops its services, as a reboot does. */
 	public AndroidHost() throws Exception {
 		if (running != null)
-			for (ServiceController<? extends Service> service : running.services)
+			for (ServiceController<? extends Service> service : running.services.values())
 				service.destroy();
 		running = this;
 		// a TV box: a 1280x720 screen with no touch, so its windows are never in touch mode; no television UI mode
 		// (with it the framework's alert dialogs take a layout whose button bar, not its button, gets the focus: OK did nothing)
 		RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-mdpi");
 		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-		// the device's media player: every stream prepares in 100 ms and lasts a minute
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+		// the device's media player: a stream the network serves prepares in 100 ms and lasts as a film; any other source
+		// never prepares and fails (settle reports it), as on a device
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, served(source) ? 100 : -1));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		new java.io.File("/data/data/" + app.getPackageName()).mkdirs(); // the app's data folder, which the program names by path
 		PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		if (self.signatures == null) // an installed program is signed: a stand-in certificate
 			self.signatures = new Signature[] { new Signature("30820100a003020102") };
-		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
-		for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
-			Class<? extends Service> type;
+	}
+
+	/** Whether the network serves a media source: an http URL answered 200. */
+	private static boolean served(DataSource source) {
+		try {
+			Field path = DataSource.class.getDeclaredField("dataSource");
+			path.setAccessible(true);
+			String url = (String) path.get(source);
+			if (url == null || !url.startsWith("http"))
+				return false;
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(2000);
+			connection.setReadTimeout(2000);
 			try {
-				type = Class.forName(info.name).asSubclass(Service.class);
-			} catch (ClassNotFoundException e) {
-				continue; // not in this build: a bind to it finds nothing, as on a device without it
+				return connection.getResponseCode() == 200;
+			} finally {
+				connection.disconnect();
 			}
-			Intent intent = new Intent().setClassName(app, info.name);
-			ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
-			this.services.add(controller);
-			Service service = controller.get();
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, info.name), service.onBind(intent));
+		} catch (IOException | ReflectiveOperationException | IllegalArgumentException e) {
+			return false;
 		}
+	}
+
+	/** The running service the intent names, created on its first start or bind; null when this build lacks it. */
+	private Service service(Intent intent) {
+		ComponentName name = intent.getComponent();
+		if (name == null) {
+			ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+			if (found == null)
+				return null;
+			name = new ComponentName(found.serviceInfo.packageName, found.serviceInfo.name);
+		}
+		ServiceController<? extends Service> controller = services.get(name.getClassName());
+		if (controller == null) {
+			try {
+				controller = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+			} catch (ClassNotFoundException e) {
+				return null; // a bind to it finds nothing, as on a device without it
+			}
+			services.put(name.getClassName(), controller);
+		}
+		return controller.get();
+	}
+
+	/** The device that runs the program now, or null (a test without a host). */
+	private static AndroidHost current() {
+		return running != null && running.app == RuntimeEnvironment.getApplication() ? running : null;
+	}
+
+	/** The program started a service: it receives the start intent in onStartCommand. */
+	static void started(Intent intent) {
+		AndroidHost host = current();
+		Service service = host == null ? null : host.service(intent);
+		if (service != null)
+			service.onStartCommand(intent, 0, ++host.startId);
+	}
+
+	/** The program binds a service: the first bind of an intent reaches onBind with it; later binds get that binder. */
+	static void bound(Intent intent) {
+		AndroidHost host = current();
+		if (host == null || !host.bound.add(new Intent.FilterComparison(intent)))
+			return;
+		Service service = host.service(intent);
+		if (service != null)
+			shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(host.app, service.getClass().getName()),
+					service.onBind(intent));
 	}
 
 	/** Starts the launcher activity of the manifest, as the device's home screen does. */
@@ -149,9 +219,18 @@ public final class AndroidHost {
 				Entry top = top();
 				start(next.intent, top == null ? null : top.controller.get(), next.requestCode);
 			}
+			failUnserved();
 			dropFinished();
 			reportTask();
 		}
+	}
+
+	/** A player preparing a source the network doesn't serve reports an I/O error to the program. */
+	private void failUnserved() {
+		players.removeIf(player -> player.getState() == ShadowMediaPlayer.State.END);
+		for (ShadowMediaPlayer player : new ArrayList<ShadowMediaPlayer>(players))
+			if (player.getState() == ShadowMediaPlayer.State.PREPARING && player.getMediaInfo().getPreparationDelay() < 0)
+				player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
 	}
 
 	/** What ActivityManager.getRunningTasks tells the program: its task, with the activity in front on top. */
@@ -240,20 +319,31 @@ public final class AndroidHost {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	/** Presses and releases a key on the screen in front (a dialog shown over it first), then lets the program run. */
+	/** A popup window showing over the screen (a menu), or null. */
+	private PopupWindow popup() {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
+	/** Presses and releases a key on the window in front (a popup window, else a dialog, else the activity), then lets the program run. */
 	public void key(int keyCode) {
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			// each event goes to the window in front at that moment (a dialog the press opened gets the release)
+			PopupWindow popup = popup();
 			Dialog dialog = dialog();
 			Activity front = front();
 			KeyEvent event = new KeyEvent(action, keyCode);
+			View window = popup != null ? popup.getContentView().getRootView() : dialog != null ? dialog.getWindow().getDecorView()
+					: front != null ? front.getWindow().getDecorView() : null;
 			boolean handled = false;
-			if (dialog != null)
+			if (popup != null)
+				handled = window.dispatchKeyEvent(event);
+			else if (dialog != null)
 				handled = dialog.dispatchKeyEvent(event);
 			else if (front != null)
 				handled = front.dispatchKeyEvent(event);
-			if (!handled && action == KeyEvent.ACTION_DOWN && (dialog != null || front != null))
-				moveFocus((dialog != null ? dialog.getWindow() : front.getWindow()).getDecorView(), keyCode);
+			if (!handled && action == KeyEvent.ACTION_DOWN && window != null)
+				moveFocus(window, keyCode);
 		}
 		settle(1500);
 	}
@@ -268,13 +358,15 @@ public final class AndroidHost {
 			next.requestFocus(direction);
 	}
 
-	/** The texts shown in front: the activity's, then those of a dialog over it. */
+	/** The texts shown in front: the activity's, then those of a dialog and a popup window over it. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<String>();
 		if (front() != null)
 			collect(front().getWindow().getDecorView(), texts);
 		if (dialog() != null)
 			collect(dialog().getWindow().getDecorView(), texts);
+		if (popup() != null)
+			collect(popup().getContentView().getRootView(), texts);
 		return texts;
 	}
 

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.letv.epg.cache.StaticConst;
+import com.letv.pp.service.CdeService;
+import com.letv.pp.service.ICdeBinder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +57,7 @@ public class LoginAndLogoutActivityTest {
 
 	/** Job 1 and 12: terminal auth, user auth and home data lead to home; another app's AVC link opens the detail. */
 	@Test
-	public void logsInToHomeAndOpensADeepLink() {
+	public void logsInToHomeAndOpensADeepLink() throws Exception {
 		host.launch();
 		assertEquals(LoginAndLogoutActivity.class, host.front().getClass());
 		host.settle(6000);
@@ -60,10 +66,20 @@ public class LoginAndLogoutActivityTest {
 		assertTrue(asked("/1/android/userAuth.shtml?userName=&password=&mac="));
 		assertTrue(asked("/apk/data/index.shtml"));
 		assertTrue(host.texts().contains("体育直播"));
-		// the start runs the CDE with its params and the utp server, which answers its state check
-		Intent cde = org.robolectric.Shadows.shadowOf(host.front().getApplication()).getNextStartedService();
-		assertEquals("com.letv.pp.service.CdeService", cde.getComponent().getClassName());
-		assertTrue(cde.getStringExtra("params").startsWith("port=6990&app_id=2001"));
+		// the start runs the CDE with its params (the binder the helper holds is open on their port) and the utp server,
+		// which answers its state check
+		final ICdeBinder[] cde = new ICdeBinder[1];
+		host.front().bindService(new Intent(host.front(), CdeService.class), new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				cde[0] = ICdeBinder.Stub.asInterface(service);
+			}
+
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+		host.settle(100);
+		assertTrue(cde[0].isOpen());
+		assertEquals(6990, cde[0].getServicePort());
 		assertTrue(StaticConst.isLongutpStartService);
 		assertEquals("OK", com.letv.epg.util.HttpUtil.httpGetStrData("http://127.0.0.1:" + StaticConst.UtpPort + "/state/ok"));
 
