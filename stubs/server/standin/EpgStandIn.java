@@ -485,14 +485,15 @@ public final class EpgStandIn {
 				.put("seriesData", episodes).put("relateContentsLikeData", like);
 	}
 
-	/** /1/android/playUrl.shtml?subContentId&columnContentId&bmsUserId: the play URL of one stream of one episode. */
+	/**
+	 * /1/android/playUrl.shtml?subContentId&columnContentId&bmsUserId: the play URL of one stream of one episode, paid
+	 * for or not (the play authorisation is the purchase check; an unpaid title's preview plays this URL).
+	 */
 	static JSONObject playUrl(Map<String, String> q) throws JSONException {
 		long sub = longOf(q.get("subContentId"));
 		JSONObject t = titleOfSubContent(sub);
 		if (t == null)
 			return new JSONObject().put("ResultCode", "1").put("Description", "无此内容");
-		if (!BillingStandIn.mayPlay(t))
-			return new JSONObject().put("ResultCode", "207").put("Description", "您尚未订购该内容");
 		return new JSONObject().put("ResultCode", "0").put("playUrl", StandInServer.HOST + "/video/" + sub + ".mp4").put("vrsId", String.valueOf(sub / 100))
 				.put("vrsMid", String.valueOf(sub)).put("vrsCategoryId", String.valueOf(t.get("ccid")));
 	}

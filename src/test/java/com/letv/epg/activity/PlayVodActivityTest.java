@@ -11,10 +11,10 @@ import com.letv.epg.widget.LetvVideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AndroidHost;
+import standin.BillingStandIn;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +35,8 @@ public class PlayVodActivityTest {
 		return (LetvVideoView) host.front().findViewById(R.id.play_letv_videoView);
 	}
 
-	private static final int FILM_MS = 40 * 60 * 1000;
-
 	private static AndroidHost play(String channel, String title, String item) throws Exception {
 		AndroidHost host = Screens.home();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(FILM_MS, 100)); // films of 40 minutes
 		Screens.click(host, channel);
 		Screens.click(host, title);
 		Screens.click(host, item);
@@ -85,16 +82,19 @@ public class PlayVodActivityTest {
 		assertTrue(host.texts().contains("16"));
 		Screens.click(host, "5");
 		assertTrue(lastAuth().contains("subContentId=3602470512"));
-		video(host).seekTo(FILM_MS - 1000);
+		video(host).seekTo(AndroidHost.MEDIA_MS - 1000);
 		host.settle(3000);
 		assertTrue(lastAuth().contains("subContentId=3602470612"));
 		assertEquals(PlayVodActivity.class, host.front().getClass());
 	}
 
+	/** An unbought title previews its own stream, is cut at six minutes, and once its per-view order is paid plays again. */
 	@Test
-	public void unpaidTitlePlaysSixMinutesThenOffersTheOrder() throws Exception {
+	public void unpaidTitlePreviewsSixMinutesThenPlaysOncePaid() throws Exception {
+		BillingStandIn.reset();
 		AndroidHost host = play("电影", "京城往事", "播放");
 		assertEquals(View.VISIBLE, host.front().findViewById(R.id.vip_show).getVisibility());
+		assertTrue(video(host).isPlaying());
 		video(host).seekTo(361000);
 		host.settle(2000);
 		assertTrue(video(host).isPaused());
@@ -102,5 +102,14 @@ public class PlayVodActivityTest {
 		host.front().findViewById(R.id.dialog_pay_btn).performClick();
 		host.settle(3000);
 		assertEquals("PersonSingleOrderActivity", host.front().getClass().getSimpleName());
+		host.front().findViewById(R.id.alipay).performClick();
+		host.settle(1500);
+		BillingStandIn.setOrderPaid(BillingStandIn.lastOrderId());
+		for (long end = System.currentTimeMillis() + 60000; !(host.front() instanceof PlayVodActivity) && System.currentTimeMillis() < end;)
+			host.settle(500);
+		assertTrue(host.started.contains("com.letv.epg.activity.personCenter.OrderSuccessActivity"));
+		host.settle(3000);
+		assertTrue(video(host).isPlaying());
+		assertEquals(View.GONE, host.front().findViewById(R.id.vip_show).getVisibility());
 	}
 }

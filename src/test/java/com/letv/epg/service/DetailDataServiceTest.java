@@ -51,16 +51,6 @@ public class DetailDataServiceTest {
 		assertEquals(StandInServer.HOST + "/video/" + param.getSubContentId() + ".mp4", param.getPlayUrl());
 	}
 
-	/** A paid title gets no play URL until it is bought. */
-	@Test
-	public void paidTitleNeedsPurchase() {
-		Content content = new DetailDataService().requestDataBean(StaticConst.EpgUrl, 167635L).getContent();
-		PlayParam param = PlayParam.createPlayParam(0, content, null, content.getSubContentList().get(0), 0);
-		assertEquals("", DetailDataService.getPlayUrl(StaticConst.EpgUrl, param).getPlayUrl());
-		BillingStandIn.setTitlePaid(167635L);
-		assertTrue(DetailDataService.getPlayUrl(StaticConst.EpgUrl, param).getPlayUrl().endsWith(".mp4"));
-	}
-
 	@Test
 	public void unknownTitleIsNull() {
 		assertNull(new DetailDataService().requestDataBean(StaticConst.EpgUrl, 1L));
