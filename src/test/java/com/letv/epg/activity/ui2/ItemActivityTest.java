@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ItemActivityTest {
 
 	/**
@@ -46,6 +46,8 @@ public class ItemActivityTest {
 		assertEquals("热播", column.getText().toString());
 		assertEquals(true, ((TextView) activity.findViewById(R.id.nav_bar_value)).getText().toString().startsWith("电影"));
 		assertEquals(true, ((TextView) activity.findViewById(R.id.item_content_name_0)).getText().length() > 0);
+		TextView name = (TextView) activity.findViewById(R.id.item_content_name_0);
+		assertEquals(true, name.getHeight() >= name.getLineHeight()); // the whole line below the poster, under the menu bar at 1280x720
 		assertEquals("", ((TextView) activity.findViewById(R.id.item_content_name_6)).getText().toString());
 	}
 }
