@@ -23,7 +23,6 @@ import org.json.JSONObject;
  * {@link #debugLogs}; sdkconfig.xml and the ad images (stubs/data/ad.png) are served.
  */
 public final class AdStandIn {
-	private static final String DATA = "stubs/data/";
 	private static final String[] ARK_HOSTS = { "test.ark.vendor.example", "ark.vendor.example", "ark.partner.example",
 			"ark.cp21.ott.broadcaster.example", "ark.adserver.example" };
 	private static final String[] DC_HOSTS = { "dev.dc.vendor.example", "dc.vendor.example", "dc.partner.example",
@@ -55,7 +54,7 @@ public final class AdStandIn {
 	}
 
 	private static byte[] file(String name) throws IOException {
-		return Files.readAllBytes(Paths.get(DATA + name));
+		return Files.readAllBytes(Paths.get(System.getProperty("standin.data", "stubs/data"), name));
 	}
 
 	private static JSONObject data() throws IOException, JSONException {

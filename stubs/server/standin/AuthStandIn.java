@@ -8,17 +8,20 @@ import org.json.JSONObject;
 /**
  * SSO (auth.ott.example/sso/login) accepts any name and password. Terminal auth (auth.ott.example) answers every domain as StandInServer.HOST and the multi-screen server as
  * HOST's name with ThreeScreenStandIn.PORT. User auth ({EpgUrl}/1/android/userAuth.shtml) accepts any MAC,
- * unless a test has set userAuthCode: "119"/"122" (not activated: accepted again once an adslName is sent),
+ * unless userAuthCode is "119"/"122" (not activated: accepted again once an adslName is sent),
  * "4000"/"4001" (Shandong account needed: accepted again once a userName and password are sent) or "1" (refused).
+ * The flags of the answers and userAuthCode come from the catalogue's "switches".
  */
 public final class AuthStandIn {
-	/** ResultCode of the user auth; only a test's own call changes it. */
+	/** ResultCode of the user auth: the switches' userAuthCode, set at start; a test may set it later. */
 	public static volatile String userAuthCode = "0";
 
 	private AuthStandIn() {
 	}
 
 	static void register() {
+		JSONObject switches = EpgStandIn.catalogue().optJSONObject("switches");
+		userAuthCode = switches.optString("userAuthCode", userAuthCode);
 		EpgStandIn.serve("auth.ott.example", "/epg/TV/getAddressInfo.shtml", ex -> {
 			Map<String, String> q = StandInServer.query(ex);
 			if (q.getOrDefault("AuthInfo", "").isEmpty() || q.getOrDefault("Terminal", "").isEmpty())
@@ -26,8 +29,9 @@ public final class AuthStandIn {
 			String host = StandInServer.HOST.replaceFirst("^http://", "");
 			return new JSONObject().put("ResultCode", "0").put("ResultDomain", StandInServer.HOST).put("EpgNodeId", "1")
 					.put("UpgradeServer", StandInServer.HOST).put("LiveServiceDomain", StandInServer.HOST).put("OttServiceDomain", StandInServer.HOST)
-					.put("MultiScreenServer", host + ":" + ThreeScreenStandIn.PORT).put("SPECIAL_APK_LOGIN_FLAG", "0")
-					.put("TEST_SEE_6MINUTE_FLAG", "1").put("IfShowMultiScreen", "1").put("IfShowUserValid", "0").put("IfStartActivitySpeed", "0")
+					.put("MultiScreenServer", host + ":" + ThreeScreenStandIn.PORT)
+					.put("SPECIAL_APK_LOGIN_FLAG", switches.optString("SPECIAL_APK_LOGIN_FLAG", "0")).put("TEST_SEE_6MINUTE_FLAG", switches.optString("TEST_SEE_6MINUTE_FLAG", "1"))
+					.put("IfShowMultiScreen", "1").put("IfShowUserValid", "0").put("IfStartActivitySpeed", "0")
 					.put("IfShowLiveSport", "1").put("LiveSport_Name", "体育直播").put("LiveSport_Sort", "4");
 		});
 		// SSO (multi-screen sign-in): any non-empty name and password, as a POSTed form.
@@ -54,7 +58,8 @@ public final class AuthStandIn {
 			String user = "u" + Math.abs(mac.hashCode());
 			return answer.put("Description", "成功").put("BmsUserId", user).put("BmsUserName", user).put("CustName", "测试用户")
 					.put("GroupType", "39A").put("isLeaveNetwork", false).put("leaveNetworkStatus", 0).put("useBoss", true).put("showCharge", true)
-					.put("relate", new JSONObject().put("openApkPay", true).put("hiddenItem", "")).put("Adsl_Name", q.getOrDefault("adslName", ""))
+					.put("relate", new JSONObject().put("openApkPay", switches.optBoolean("openApkPay", true)).put("hiddenItem", ""))
+					.put("Adsl_Name", q.getOrDefault("adslName", ""))
 					.put("apkCenterOrderListTip", "包月会员，畅享海量影视").put("codeStreamIdsSort", "12,13,1");
 		});
 	}

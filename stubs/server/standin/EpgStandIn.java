@@ -36,9 +36,9 @@ public final class EpgStandIn {
 	static final String PLAYURL_SIGN = "PLAYURL_SIGN_KEY_PLACEHOLDER";
 	/** Msg.okRefresh: the code that makes an "ajax|" command reload its list. */
 	static final int OK_REFRESH = 1;
-	/** Home's video block: a poster (picture mode), or the first live channel once a test sets this. */
+	/** Home's video block: a poster (picture mode), or the first live channel; from the switches at start, a test may set it later. */
 	public static volatile boolean liveHomeVideo = false;
-	/** A newer release (version.json entry) on the upgrade server, once a test puts one there. */
+	/** A newer release (version.json entry) on the upgrade server; from the switches at start, a test may set it later. */
 	public static volatile JSONObject newerVersion = null;
 	static final int ITEM_PAGE_SIZE = 12;
 	static final int SEARCH_PAGE_SIZE = 6;
@@ -56,7 +56,9 @@ public final class EpgStandIn {
 	}
 
 	static void register() {
-		catalogue();
+		JSONObject switches = catalogue().optJSONObject("switches");
+		liveHomeVideo = switches.optBoolean("liveHomeVideo", liveHomeVideo);
+		newerVersion = switches.optJSONObject("newerVersion");
 		serve(EPG, "/apk/data/index.shtml", ex -> home());
 		serve(EPG, "/apk/data/welcome.shtml", ex -> new JSONObject().put("materialUrl", img("welcome")));
 		serve(EPG, "/apk/data/item/", ex -> channelPage(segments(ex, "/apk/data/item/")));
