@@ -5,8 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +38,7 @@ public final class AdStandIn {
 		for (String host : ARK_HOSTS) {
 			StandInServer.route(host, "/s", AdStandIn::arkAd);
 			StandInServer.route(host, "/track/", AdStandIn::accept);
-			StandInServer.route(host, "/mma/", ex -> StandInServer.reply(ex, 200, "text/xml;charset=UTF-8", file("sdkconfig.xml")));
+			StandInServer.route(host, "/mma/", ex -> StandInServer.reply(ex, 200, "text/xml;charset=UTF-8", StandInServer.data("sdkconfig.xml")));
 			StandInServer.route(host, "/apsdbg/", AdStandIn::debugLog);
 		}
 		for (String host : DC_HOSTS)
@@ -53,12 +51,8 @@ public final class AdStandIn {
 		StandInServer.route("ad-api.example", "/res/", AdStandIn::image);
 	}
 
-	private static byte[] file(String name) throws IOException {
-		return Files.readAllBytes(Paths.get(System.getProperty("standin.data", "stubs/data"), name));
-	}
-
 	private static JSONObject data() throws IOException, JSONException {
-		return new JSONObject(new String(file("ads.json"), StandardCharsets.UTF_8));
+		return new JSONObject(new String(StandInServer.data("ads.json"), StandardCharsets.UTF_8));
 	}
 
 	private static String host(HttpExchange ex) {
@@ -72,7 +66,7 @@ public final class AdStandIn {
 
 	private static void image(HttpExchange ex) throws IOException {
 		if (ex.getRequestURI().getPath().endsWith(".png"))
-			StandInServer.reply(ex, 200, "image/png", file("ad.png"));
+			StandInServer.reply(ex, 200, "image/png", StandInServer.data("ad.png"));
 		else
 			StandInServer.reply(ex, 404, "text/plain", "no such media");
 	}

@@ -233,6 +233,12 @@ public final class AndroidHost {
 				player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
 	}
 
+	/** Lets the program run until the given screen is in front, for at most about the given real time (a pay screen asks its server every 30 s). */
+	public void settleUntil(Class<?> screen, long millis) {
+		for (long end = System.currentTimeMillis() + millis; front().getClass() != screen && System.currentTimeMillis() < end;)
+			settle(500);
+	}
+
 	/** What ActivityManager.getRunningTasks tells the program: its task, with the activity in front on top. */
 	private void reportTask() {
 		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();

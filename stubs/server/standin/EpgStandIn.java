@@ -7,8 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -158,8 +156,7 @@ public final class EpgStandIn {
 	static synchronized JSONObject catalogue() {
 		if (catalogue == null) {
 			try {
-				catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("standin.data", "stubs/data"), "epg-catalogue.json")),
-						StandardCharsets.UTF_8));
+				catalogue = new JSONObject(new String(StandInServer.data("epg-catalogue.json"), StandardCharsets.UTF_8));
 			} catch (IOException | JSONException e) {
 				throw new IllegalStateException("stand-in catalogue", e);
 			}

@@ -105,8 +105,7 @@ public class PlayVodActivityTest {
 		host.front().findViewById(R.id.alipay).performClick();
 		host.settle(1500);
 		BillingStandIn.setOrderPaid(BillingStandIn.lastOrderId());
-		for (long end = System.currentTimeMillis() + 60000; !(host.front() instanceof PlayVodActivity) && System.currentTimeMillis() < end;)
-			host.settle(500);
+		host.settleUntil(PlayVodActivity.class, 60000);
 		assertTrue(host.started.contains("com.letv.epg.activity.personCenter.OrderSuccessActivity"));
 		host.settle(3000);
 		assertTrue(video(host).isPlaying());

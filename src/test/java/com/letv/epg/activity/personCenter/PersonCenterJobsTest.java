@@ -68,8 +68,7 @@ public class PersonCenterJobsTest {
 
 	/** The pay screens ask the server every 30 s. */
 	private void waitFor(Class<?> screen) {
-		for (long end = System.currentTimeMillis() + 40000; host.front().getClass() != screen && System.currentTimeMillis() < end;)
-			host.settle(500);
+		host.settleUntil(screen, 40000);
 		assertEquals(screen, host.front().getClass());
 	}
 
