@@ -112,7 +112,7 @@ public class AdStatusManager implements IAdStatusManager {
 	 * 广告播放完毕
 	 */
 	@Override
-	public void onAdPlayComplete() {
+	public synchronized void onAdPlayComplete() {
 		ARKDebugManager.showArkDebugInfo("Ad Status", "onAdPlayComplete");
 
 		//遍历trackings中是否还有未发送的，如果有的话，立即发送并且提示未发送
@@ -140,6 +140,7 @@ public class AdStatusManager implements IAdStatusManager {
 				ARKDebugManager.showArkDebugInfo("onAdPlayComplete::EventTracking[" + incrementTrackings() + "]", "监测事件类型：" +
 						eventTrackType.name() + ", Offset : " + parseInt);
 			}
+			trackings.clear();
 		}
 		
 		new SendTrackingThread(_adInfo, _clientInfo).execute(new TrackingDataModel(
@@ -188,6 +189,7 @@ public class AdStatusManager implements IAdStatusManager {
 				public void run() {
 					long monitorStartTime = System.currentTimeMillis();//打印监测耗时
 					try {
+						synchronized (AdStatusManager.this) {
 						flagCount ++;
 						// After about 61 ticks, or once the list is empty, the task is cancelled.
 						// The current tick still runs to the end.
@@ -261,6 +263,7 @@ public class AdStatusManager implements IAdStatusManager {
 								timeTask.cancel();
 							}
 						}
+						}
 					} catch (Exception e) {
 						ARKDebugManager.showArkErrorInfo("Ad Status 发送曝光监测出错", e);
 						if(timeTask!=null){
@@ -279,6 +282,7 @@ public class AdStatusManager implements IAdStatusManager {
 				}
 			};
 			// The first run is immediate, then one run per second.
+			flagCount = 0;
 			timer.schedule(timeTask, 0, 1000);
 		}
 		ARKDebugManager.showArkDebugInfo("#############  EVENT TRACKING - END##################");
