@@ -90,7 +90,7 @@ public class VASTDataJSONParser {
         vastData.adDatas = parseAdList(vastObj, vastData);
 
         //请求未指定ark时使用返回数据中的ark
-        if (arkId == null || (TextUtils.isEmpty(arkId) && vastObj.has("ark"))) {
+        if (TextUtils.isEmpty(arkId) && vastObj.has("ark")) {
             vastData.arkId = vastObj.getString("ark");
         } else {
             vastData.arkId = arkId;
@@ -140,9 +140,9 @@ public class VASTDataJSONParser {
                 adData.sub = adObj.getString("sub");
                 adData.vastInfo = vastData;
                 final JSONObject inLineObj = adObj.getJSONObject("InLine");
-                adData.InLine = parseInLine(inLineObj, adData);
                 // One-based: the first ad gets 1.
                 adData.sequence = i + 1;
+                adData.InLine = parseInLine(inLineObj, adData);
             } catch (final JSONException e) {
                 ARKDebugManager.showArkErrorInfo("解析广告JSON数据出错", e);
             }
