@@ -183,6 +183,8 @@ public class AdUserTrackingService {
 			} catch (Exception e) {
 				logInfo.loc = "";
 			}
+			if (logInfo.loc == null)
+				logInfo.loc = "";
 
 			// matches() must cover the whole string, so the extension has to end the URL. "a.mp4"
 			// is video, but "a.mp4?x=1" falls through to the "video" default.
