@@ -86,16 +86,19 @@ public abstract class BaseAdService<E> implements IAdDataService<E> {
 		} catch (ClientProtocolException e) {
 			onAdDataReturn(reqParam.simpreReqParmas.clientInfo, e.getMessage());
 			ARKDebugManager.showArkErrorInfo("获取数据出错-ClientProtocolException-", e);
+			closeConnection();
 			throw new RequestArkException(e, reqParam.ct.value());
 
 		} catch (IOException e) {
 			onAdDataReturn(reqParam.simpreReqParmas.clientInfo, e.getMessage());
 			ARKDebugManager.showArkErrorInfo("获取数据出错-IOException1-", e);
+			closeConnection();
 			throw new RequestArkException(e, reqParam.ct.value());
 
 		} catch (Exception e){
 			onAdDataReturn(reqParam.simpreReqParmas.clientInfo, e.getMessage());
 			ARKDebugManager.showArkErrorInfo("获取数据出错-Exception1-", e);
+			closeConnection();
 			// The status exception thrown above lands here. It is rethrown as is, after the
 			// listener has been told.
 			if(e instanceof RequestArkException){
@@ -113,10 +116,12 @@ public abstract class BaseAdService<E> implements IAdDataService<E> {
 		} catch (IllegalStateException e) {
 			onAdDataReturn(reqParam.simpreReqParmas.clientInfo, e.getMessage());
 			ARKDebugManager.showArkErrorInfo("获取数据出错-IllegalStateException-", e);
+			closeConnection();
 			throw new RequestArkException(e, reqParam.ct.value());
 		} catch (IOException e) {
 			onAdDataReturn(reqParam.simpreReqParmas.clientInfo, e.getMessage());
 			ARKDebugManager.showArkErrorInfo("获取数据出错-IOException2-", e);
+			closeConnection();
 			throw new RequestArkException(e, reqParam.ct.value());
 		}
 		// Lines are joined with no separator, so line breaks in the body are dropped before
@@ -137,6 +142,7 @@ public abstract class BaseAdService<E> implements IAdDataService<E> {
 			
 		} catch (IOException e) {
 			onAdDataReturn(reqParam.simpreReqParmas.clientInfo, e.getMessage());
+			closeConnection();
 			throw new RequestArkException(e, reqParam.ct.value());
 		}
 		
@@ -192,11 +198,14 @@ public abstract class BaseAdService<E> implements IAdDataService<E> {
 			}
 		} catch (ClientProtocolException e) {
 			ARKDebugManager.showArkErrorInfo("获取数据出错", e);
+			closeConnection();
 			throw new RequestArkException(e, "2");
 		} catch (IOException e) {
 			ARKDebugManager.showArkErrorInfo("获取数据出错", e);
+			closeConnection();
 			throw new RequestArkException(e, "2");
 		} catch (Exception e) {
+			closeConnection();
 			if(e instanceof RequestArkException){
 				throw e;
 			}else{
