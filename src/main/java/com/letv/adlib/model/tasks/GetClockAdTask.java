@@ -34,6 +34,7 @@ public class GetClockAdTask implements Runnable
 				ArrayList<CommonAdItem> adInfo = (ArrayList<CommonAdItem>)msg.obj;
 				doClockAdTask(adInfo);
 				super.handleMessage(msg);
+				getLooper().quit();
 			}
 		};
 		
