@@ -133,7 +133,7 @@ public class ConfigurationUtil {
         if(adBaseConfig == null) {
             adBaseConfig = new HashMap<String, String>();
         }
-        adBaseConfig.put("g3Domain", g3Domain);
+        adBaseConfig.put(isDebug ? "debug_g3Domain" : "g3Domain", g3Domain);
     }
 
     public String getAdMasterConfPath() {
