@@ -54,18 +54,27 @@ public class SendHttpRequest extends Thread{
 
 		logInfo.logType = UserLogType.TrackError;
 		
+		DefaultHttpClient hClient = null;
 		try {
 			URL url = new URL(urlString);
 			URI uri = null;
-			// Path and query are decoded, then re-encoded by the multi-argument URI constructor.
-			// An existing "%20" and a raw space both end up as "%20", and a "+" in the query
-			// becomes "%20".
+			// The path is decoded, then re-encoded by the multi-argument URI constructor. The query
+			// keeps its existing escapes; a raw space becomes "%20" and a "+" is kept.
 			uri = new URI(url.getProtocol(), null, url.getHost(), url.getPort(),
 					url.getPath() == null ? null : URLDecoder.decode(url.getPath(), "UTF-8"),
-					url.getQuery() == null ? null : URLDecoder.decode(url.getQuery(), "UTF-8"), url.getRef());
+					null, null);
+			URI rest = new URI(null, null, null, -1, null, url.getQuery(), url.getRef());
+			String spec = uri.toString();
+			if (url.getQuery() != null) {
+				spec += "?" + rest.getRawQuery().replace("%25", "%");
+			}
+			if (url.getRef() != null) {
+				spec += "#" + rest.getRawFragment();
+			}
+			uri = new URI(spec);
 
 			ARKDebugManager.setNativeLog("SendDcUrl:" + uri.toString());
-			DefaultHttpClient hClient = HttpClientFactory.createHttpClient();	
+			hClient = HttpClientFactory.createHttpClient();
 			
 			HttpGet request = new HttpGet(uri);
 
@@ -78,8 +87,6 @@ public class SendHttpRequest extends Thread{
 			if (code >= 400 || code < 200) {
 				throw new TrackingException(code, url);
 			}
-			// Reached only when the response status is accepted.
-			hClient.getConnectionManager().shutdown();
 		
 		} catch (ClientProtocolException cpe) {
 			// 协议错误
@@ -121,6 +128,9 @@ public class SendHttpRequest extends Thread{
 			// data or the tracking service.
 			adData = null;
 			adUserTrackingService = null;
+			if (hClient != null) {
+				hClient.getConnectionManager().shutdown();
+			}
 		}
 		
 	}
