@@ -523,6 +523,13 @@ public class C1MainActivity extends UpdateActivity implements
 					mGetData.getHomeDate();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							pBar.cancel();
+							LoadDialog();
+						}
+					});
 				}
 
 			}
