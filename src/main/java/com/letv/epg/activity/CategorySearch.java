@@ -45,6 +45,7 @@ public class CategorySearch extends BaseActivity implements Handler.Callback {
     private GridView list;
     private List<Map<String, String>> data;
     private FilmListAdapter adapter;
+    private int imageGeneration;
 
     private int type0;
     private int type1;
@@ -164,8 +165,8 @@ public class CategorySearch extends BaseActivity implements Handler.Callback {
     }
 
     private void search(final int page) {
-        // The progress dialog cannot be cancelled by the user; showResult dismisses it only when
-        // the results parse.
+        // The progress dialog cannot be cancelled by the user; showResult dismisses it once the
+        // response is handled.
         dialog = ProgressDialog.show(this, getText(R.string.tip_sj),
                 getText(R.string.tip_sk) + "...", true, false);
         new Thread() {
@@ -190,8 +191,8 @@ public class CategorySearch extends BaseActivity implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // what 1 is a search response; what 2 is one loaded thumbnail, with its row in arg1 and
-        // the bitmap in obj.
+        // what 1 is a search response; what 2 is one loaded thumbnail, with its row in arg1,
+        // its adapter generation in arg2 and the bitmap in obj.
         if (msg.what == 1) {
             int page = msg.getData().getInt("page");
             String data = msg.getData().getString("data");
@@ -200,7 +201,9 @@ public class CategorySearch extends BaseActivity implements Handler.Callback {
             int position = msg.arg1;
             Bitmap bitmap = (Bitmap) msg.obj;
 
-            showImage(position, bitmap);
+            if (msg.arg2 == imageGeneration) {
+                showImage(position, bitmap);
+            }
         }
 
         return false;
@@ -259,6 +262,7 @@ public class CategorySearch extends BaseActivity implements Handler.Callback {
                     });
 
             list.setAdapter(adapter);
+            imageGeneration++;
 
             // The grid takes focus only on page 1; later pages keep focus on the paging buttons.
             if (page == 1) {
@@ -279,6 +283,8 @@ public class CategorySearch extends BaseActivity implements Handler.Callback {
             dialog.dismiss();
             dialog = null;
         } else {
+            dialog.dismiss();
+            dialog = null;
             tip.showTipsMsg(getString(R.string.tip_sg));
         }
     }
@@ -292,6 +298,7 @@ public class CategorySearch extends BaseActivity implements Handler.Callback {
     }
 
     private void loadImage(final int position, final String img) {
+        final int generation = imageGeneration;
         new Thread() {
             public void run() {
                 super.run();
@@ -303,6 +310,7 @@ public class CategorySearch extends BaseActivity implements Handler.Callback {
                     Message msg = new Message();
                     msg.what = 2;
                     msg.arg1 = position;
+                    msg.arg2 = generation;
                     msg.obj = bitmap;
                     handler.sendMessage(msg);
 
