@@ -418,6 +418,7 @@ public class ChannelActivity extends BaseActivity implements Handler.Callback,
 		JSONArray contentData = (JSONArray) jsonObj.get("contentData");
 
 		// 每个影视专辑占一位
+		BitmapDownCount = 0x0000;
 		viewLength = intConvertByte(contentData.length());
 		// 遍历影视专辑节点下面的所有信息
 		for (int i = 0; i < contentData.length(); i++) {
@@ -468,6 +469,7 @@ public class ChannelActivity extends BaseActivity implements Handler.Callback,
 				.get("specialColumnData");
 
 		// 每个影视专辑占一位
+		BitmapDownCount = 0x0000;
 		viewLength = intConvertByte(specialColumnData.length());
 		// 遍历影视专辑节点下面的所有信息
 		for (int i = 0; i < specialColumnData.length(); i++) {
@@ -547,9 +549,10 @@ public class ChannelActivity extends BaseActivity implements Handler.Callback,
 		// 点击标签是，显示出菊花，再用handler延时取消
 		if (!pBar.isShowing()) {
 
-			pBar.show();
-
 			if (isNetworkAvailable()) {
+
+				pBar.show();
+
 				// Ten-second timeout. initData removes it, and so does notifyDataList once every
 				// image of the page has reported back. Otherwise lintTimeout empties the grid.
 				mHandler.sendEmptyMessageDelayed(CHANNEL_TIMEOUT, 10000);
@@ -726,6 +729,7 @@ public class ChannelActivity extends BaseActivity implements Handler.Callback,
 				initData(); // 初始化页面组件和展现
 			} catch (JSONException e) {
 				e.printStackTrace();
+				lintTimeout();
 			}
 			break;
 		case CHANNEL_CATEGORY_SUCCESS:
