@@ -203,6 +203,10 @@ public class DetailActivity extends BaseActivity implements Handler.Callback {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				LogReportUtil mLogReport = StaticConst.mLogReport;// 单例获取
 				mLogReport.sendLogPo(26000, 0, null);
+				if (content.getCodeStreamList() == null || content.getCodeStreamList().size() < 1) {
+					handler.sendEmptyMessage(119);
+					return;
+				}
 				CodeStream codeStream = content.getCodeStreamList().get(stream_selected_index);
 				Content series = adapter.getItem(position);
 				SubContent subContent = series.getSubContent(codeStream.getId());
@@ -363,7 +367,7 @@ public class DetailActivity extends BaseActivity implements Handler.Callback {
 			} else if ("movie".equals(deatilType)) {
 				// 点击播放按钮
 				doPlayMovie(0, content, content.getSubContentList().get(stream_selected_index), stream_selected_index);
-			} else {
+			} else if (content.getSeriesContentList() != null && content.getSeriesContentList().size() > 0) {
 
 				CodeStream codeStream = content.getCodeStreamList().get(stream_selected_index);
 				// The play button always starts with the first entry of the series list.
