@@ -188,7 +188,10 @@ public class ItemActivity extends BaseActivity
 						.findViewById(super.getIntIdByStringId("item_content_img_" + i));
 				contentName.setText("");
 				contentName.setOnFocusChangeListener(null);
+				contentName.setOnClickListener(null);
 				super.setFocusableAndClickable(contentName, false);
+				itemContent.setOnClickListener(null);
+				super.setClickable(itemContent, false);
 				// Cancels the slot's earlier download so a late image cannot overwrite the one
 				// loaded for this page.
 				if (downImgTaskMap.get("task" + i) != null)
