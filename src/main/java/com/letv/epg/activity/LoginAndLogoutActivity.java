@@ -58,6 +58,7 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 	private  static boolean isGoMain = false;
 	private Bundle  myBundel = null;
 	private boolean isFlag = true;
+	private boolean isLoginSuccessPending = false;
 	private Long loginTime = (long) 0;
 	private SharedPreferences sharedSP;
 	private Context context = null;
@@ -282,6 +283,7 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 				StaticConst.mAdBase.adReport(sharedSP.getString("UrlParam", "#"), delay);
 			}
 			
+			isLoginSuccessPending = true;
 			handler.postDelayed(myLoginSuccess, delay);
 			
 			break;
@@ -344,6 +346,7 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 	private Runnable myLoginSuccess = new Runnable() {
 		@Override
 		public void run() {
+			isLoginSuccessPending = false;
 			loginSuccess();	
 		}
 	};
@@ -494,7 +497,7 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 	protected void onPause(){
 		super.onPause();
 		AppUtils.debugLog(String.valueOf(isGoMain));
-		// Leaving the screen before the delayed jump runs cancels it. onResume does not post it
+		// Leaving the screen before the delayed jump runs cancels it. onResume posts it
 		// again.
 		if(!isGoMain){
 			handler.removeCallbacks(myLoginSuccess);
@@ -513,7 +516,9 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 			unbindService(P2PServiceConnection);
 			unbindService(mottSDTVConnection);
 			finish();
-		} 
+		} else if (isLoginSuccessPending) {
+			handler.post(myLoginSuccess);
+		}
 	}
 	
 	public static void setIsGoMain(boolean flag) {
@@ -530,6 +535,14 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 			mlogcat.stop();
 		}
 		 AppUtils.debugLog("");
+		if (isFlag) {
+			try {
+				unbindService(P2PServiceConnection);
+			} catch (IllegalArgumentException e) {
+				AppUtils.debugLog("UtpService not bound");
+			}
+			unbindService(mottSDTVConnection);
+		}
 		isFlag = false;
 	}
 	
