@@ -152,7 +152,9 @@ public class PlayFullScreenActivity extends LinkShellJni implements
 		mLiveAdapter.notifyDataSetChanged(mLiveContentList);
                 live_left_listview.setOnFocusChangeListener(PlayFullScreenActivity.this);
                 live_left_listview.setOnItemSelectedListener(PlayFullScreenActivity.this);
-                live_left_imageview.setVisibility(View.VISIBLE);
+                if (liveMode) {
+                    live_left_imageview.setVisibility(View.VISIBLE);
+                }
                 break;
               
 	    case SEEK_NOTIFY:
@@ -553,6 +555,7 @@ public class PlayFullScreenActivity extends LinkShellJni implements
 			R.string.network_unavailable);
 		break;
 	    }
+	    isLeftViewShown = true;
 	    showLeftView();
 	    break;
 	default: 
