@@ -366,6 +366,7 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
             Log.e(TAG, "initData,param is null");
             e.printStackTrace();
             finish();
+            return;
         }
 
         if (!isThreeScreen) {
@@ -774,7 +775,7 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
                     episode_grid.requestFocus();
                     // Turning back lands on 15, the last cell of a full 16-item page, or 7. On the
                     // first page, focus stays on the same cell.
-                    episode_grid.setSelection(index > 1 ? 7 * 2 + 1 : 7);
+                    episode_grid.setSelection(index > 7 ? 7 * 2 + 1 : 7);
                 } else {
                     episode_grid.requestFocus();
                     episode_grid.setSelection(index);
