@@ -53,6 +53,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback{
     private GridView list;
     private TextView tip;
     private Handler handler;
+    private int imageGen=0;//当前结果集的图片批次
     
     private List<Map<String,String>> data;
       
@@ -78,6 +79,8 @@ public class SearchActivity extends BaseActivity implements Handler.Callback{
         	
         	public void onItemClick(AdapterView<?> parent, View view,
         			int position, long id) {
+        		if(data==null)
+        			return;
         		LogReportUtil mLogReport = StaticConst.mLogReport;
         		mLogReport.sendLogPo(26000, 0, null);
         		Intent intent = new Intent();
@@ -332,7 +335,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback{
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				// At the last item, go to the next page while curr_page is below pages.
-				if (index == data.size()-1) {
+				if (data != null && index == data.size()-1) {
 					if (curr_page >= pages) {
 						tip.setText(getString(R.string.tip_si));
 				        break;
@@ -353,7 +356,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback{
 	public boolean handleMessage(Message msg) {
 		if(msg.what==1)
             showResult(msg.getData().getString("word"),msg.getData().getInt("page"),msg.getData().getString("data"));
-        else if(msg.what==2)
+        else if(msg.what==2&&msg.arg2==imageGen)
             showImage(msg.arg1, (Bitmap)msg.obj);
         else if(msg.what==3)
             showRecommond(msg.getData().getString("data"));
@@ -399,6 +402,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback{
                     new String[]{"img","name"},
 					new int[]{R.id.r_image,R.id.r_name});
             list.setAdapter(adapter);
+            imageGen++;
             for(int i=0;i<data.size();i++){
                 loadImage(i,data.get(i).get("img"));
             }
@@ -466,6 +470,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback{
                     new String[]{"img","name"},
 					new int[]{R.id.r_image,R.id.r_name});
             list.setAdapter(adapter);
+            imageGen++;
             // Each poster loads on its own thread and comes back as what 2 with its position in
             // arg1.
             for(int i=0;i<data.size();i++){
@@ -493,6 +498,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback{
     private void loadImage(final int position,final String img){
         // Any failure, such as an empty or bad URL or a network error, is printed and leaves the
         // cell without a poster. A null bitmap is ignored by showImage.
+        final int gen=imageGen;
         new Thread(){
             public void run() {
                 super.run();
@@ -503,6 +509,7 @@ public class SearchActivity extends BaseActivity implements Handler.Callback{
                     Message msg=new Message();
                     msg.what=2;
                     msg.arg1=position;
+                    msg.arg2=gen;
                     msg.obj=bitmap;
                     handler.sendMessage(msg);
                     is.close();
