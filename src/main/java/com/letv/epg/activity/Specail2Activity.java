@@ -96,6 +96,9 @@ public class Specail2Activity extends Activity implements Handler.Callback,
 	
    private void initContentView(String content){
        mAlbumModels.clear();
+       if (content == null) {
+           return;
+       }
        try{
 	   
 	   JSONObject jsobj=new JSONObject(content);
@@ -114,11 +117,11 @@ public class Specail2Activity extends Activity implements Handler.Callback,
       String backgroundimg=jsobj.getString("backgroundimg");
 
      //加载其他图
-      setImgViewDetail(R.id.bb1, mAlbumModels.get(0).getimgUrl());
-      setImgViewDetail(R.id.bs1, mAlbumModels.get(1).getimgUrl());
-      setImgViewDetail(R.id.bs2, mAlbumModels.get(2).getimgUrl());
-      setImgViewDetail(R.id.bs3, mAlbumModels.get(3).getimgUrl());
-      setImgViewDetail(R.id.bs4, mAlbumModels.get(4).getimgUrl());
+      if (mAlbumModels.size() > 0) setImgViewDetail(R.id.bb1, mAlbumModels.get(0).getimgUrl());
+      if (mAlbumModels.size() > 1) setImgViewDetail(R.id.bs1, mAlbumModels.get(1).getimgUrl());
+      if (mAlbumModels.size() > 2) setImgViewDetail(R.id.bs2, mAlbumModels.get(2).getimgUrl());
+      if (mAlbumModels.size() > 3) setImgViewDetail(R.id.bs3, mAlbumModels.get(3).getimgUrl());
+      if (mAlbumModels.size() > 4) setImgViewDetail(R.id.bs4, mAlbumModels.get(4).getimgUrl());
       setImgViewDetail(R.id.specailb, backgroundimg);
    } catch (JSONException e) {
 		e.printStackTrace();
@@ -207,23 +210,28 @@ public class Specail2Activity extends Activity implements Handler.Callback,
     public void onClick(View v) {
             switch (v.getId()) {
             case R.id.bb1:
+                if (mAlbumModels.size() > 0)
                 toDetailActivity(Integer.valueOf(mAlbumModels.get(0)
                         .getContentId()));
                 break;
             case R.id.bs1:
+                if (mAlbumModels.size() > 1)
                 toDetailActivity(Integer.valueOf(mAlbumModels.get(1)
                         .getContentId()));
 
                 break;
             case R.id.bs2:
+                if (mAlbumModels.size() > 2)
                 toDetailActivity(Integer.valueOf(mAlbumModels.get(2)
                 .getContentId()));
                 break;
             case R.id.bs3:
+                if (mAlbumModels.size() > 3)
                 toDetailActivity(Integer.valueOf(mAlbumModels.get(3)
                         .getContentId()));
                 break;
             case R.id.bs4:
+                if (mAlbumModels.size() > 4)
                 toDetailActivity(Integer.valueOf(mAlbumModels.get(4)
                         .getContentId()));
                 break;
