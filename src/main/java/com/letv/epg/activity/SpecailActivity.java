@@ -154,6 +154,7 @@ public class SpecailActivity extends Activity implements Handler.Callback,
 
     @Override
     public void onClick(View v) {
+        try {
             switch (v.getId()) {
             case R.id.ab1:
                 toDetailActivity(Integer.valueOf(mAlbumModels.get(0)
@@ -184,10 +185,16 @@ public class SpecailActivity extends Activity implements Handler.Callback,
                         .getContentId()));
                 break;
             }
+        } catch (IndexOutOfBoundsException e) {
+            // 数据尚未加载或条目不足
+        }
     }
 
    private void initContentView(String content){
        mAlbumModels.clear();
+       if (content == null) {
+           return;
+       }
        try{
 	   
 	   JSONObject jsobj=new JSONObject(content);
@@ -206,13 +213,13 @@ public class SpecailActivity extends Activity implements Handler.Callback,
       String backgroundimg=jsobj.getString("backgroundimg");
 
      //加载其他图
-      setImgViewDetail(R.id.ab1, mAlbumModels.get(0).getimgUrl());
-      setImgViewDetail(R.id.as1, mAlbumModels.get(1).getimgUrl());
-      setImgViewDetail(R.id.as2, mAlbumModels.get(2).getimgUrl());
-      setImgViewDetail(R.id.as3, mAlbumModels.get(3).getimgUrl());
-      setImgViewDetail(R.id.as4, mAlbumModels.get(4).getimgUrl());
-      setImgViewDetail(R.id.as5, mAlbumModels.get(5).getimgUrl());
-      setImgViewDetail(R.id.as6, mAlbumModels.get(6).getimgUrl());
+      if (mAlbumModels.size() > 0) setImgViewDetail(R.id.ab1, mAlbumModels.get(0).getimgUrl());
+      if (mAlbumModels.size() > 1) setImgViewDetail(R.id.as1, mAlbumModels.get(1).getimgUrl());
+      if (mAlbumModels.size() > 2) setImgViewDetail(R.id.as2, mAlbumModels.get(2).getimgUrl());
+      if (mAlbumModels.size() > 3) setImgViewDetail(R.id.as3, mAlbumModels.get(3).getimgUrl());
+      if (mAlbumModels.size() > 4) setImgViewDetail(R.id.as4, mAlbumModels.get(4).getimgUrl());
+      if (mAlbumModels.size() > 5) setImgViewDetail(R.id.as5, mAlbumModels.get(5).getimgUrl());
+      if (mAlbumModels.size() > 6) setImgViewDetail(R.id.as6, mAlbumModels.get(6).getimgUrl());
       setImgViewDetail(R.id.specaila, backgroundimg);
    } catch (JSONException e) {
 		e.printStackTrace();
