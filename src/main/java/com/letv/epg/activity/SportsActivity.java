@@ -190,7 +190,7 @@ public class SportsActivity extends LinkShellJni implements
 				String strPrograms = (String) msg.obj;
 				mSportsProgramList = mSportsDataService.getSportsProgramsList(strPrograms);
 				initListView();
-				// Notice items are skipped. A live item is started but the scan goes on. The first
+				// Notice items are skipped. The first live item is started and ends the scan. The first
 				// replay item with a vid is started and ends the scan. An unknown status (-1) is
 				// handled as a replay.
 				for (int i=0;i< mSportsProgramList.size();i++) {
@@ -203,6 +203,7 @@ public class SportsActivity extends LinkShellJni implements
 						playLiveProgram(i);
 						mProgramListview.setSelectionFromTop(i, 140); 
 						mProgramListview.requestFocus();
+						break;
 						
 					} else {
 						// 重播
@@ -291,9 +292,9 @@ public class SportsActivity extends LinkShellJni implements
 			case 4:{
 				//定时更新节目数据
 				sendEmptyMessageDelayed(4, UPDATE_PROGRAM_INTERVAL);
-				// mSportsProgram must already be set here, because getPlayMode dereferences it. If
+				// getPlayMode is only called once a program has been set. If
 				// the playing live program is past its end time, the whole list is reloaded.
-				if (PROGRAM_LIVE == getPlayMode(mSportsProgram) && isAfterProgramEndTime(mSportsProgram)) {
+				if (mSportsProgram != null && PROGRAM_LIVE == getPlayMode(mSportsProgram) && isAfterProgramEndTime(mSportsProgram)) {
 					//更新全部的数据
 					updateSportsProgramData(mSportsCategory,3);
 					break;
@@ -732,7 +733,9 @@ public class SportsActivity extends LinkShellJni implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.middle_play_videoview:
-				startPlayFullActivity();
+				if (mSportsProgram != null) {
+					startPlayFullActivity();
+				}
 				break;
 			default:
 				break;
@@ -746,6 +749,7 @@ public class SportsActivity extends LinkShellJni implements
 	public void onPrepared(MediaPlayer mp) {
 		Log.d(TAG, "onPrepared");
 		mMediaPlayer = mp;
+		mCurTryTimes = 0;
 		mMediaPlayer.setOnInfoListener(this);
 		sports_play_logo.setVisibility(View.GONE);
 
@@ -819,7 +823,7 @@ public class SportsActivity extends LinkShellJni implements
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.e(TAG, "onError, what:" + what + ", extra:" + extra);
-		// At most five retries, each one resolving the stream URL again.
+		// At most five retries after each successful prepare, each one resolving the stream URL again.
 		if (mCurTryTimes < 5) {
 			Log.d(TAG, "play error ,try times  "+ mCurTryTimes);
 			mCurTryTimes++;
