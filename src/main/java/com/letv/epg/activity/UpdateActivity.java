@@ -246,32 +246,45 @@ public class UpdateActivity extends LinkShellJni implements DialogInterface.OnCl
 					long length = entity.getContentLength();
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
-					if (is != null) {
+					try {
+						if (is != null) {
 
-						// Fixed name in the external storage root; each download overwrites the
-						// last, and update() reads the same path.
-						File file = new File(Environment.getExternalStorageDirectory(), "updateapksamples.apk");
-						Log.d("TAG", file.getPath());
-						fileOutputStream = new FileOutputStream(file);
+							// Fixed name in the external storage root; each download overwrites the
+							// last, and update() reads the same path.
+							File file = new File(Environment.getExternalStorageDirectory(), "updateapksamples.apk");
+							Log.d("TAG", file.getPath());
+							fileOutputStream = new FileOutputStream(file);
 
-						byte[] buf = new byte[1024];
-						int ch = -1;
-						int count = 0;
-						while ((ch = is.read(buf)) != -1) {
-							fileOutputStream.write(buf, 0, ch);
-							count += ch;
+							byte[] buf = new byte[1024];
+							int ch = -1;
+							int count = 0;
+							while ((ch = is.read(buf)) != -1) {
+								fileOutputStream.write(buf, 0, ch);
+								count += ch;
+							}
 						}
-					}
-					if (fileOutputStream != null) {
-						fileOutputStream.flush();
-						fileOutputStream.close();
+						if (fileOutputStream != null) {
+							fileOutputStream.flush();
+						}
+					} finally {
+						try {
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+						} finally {
+							if (is != null) {
+								is.close();
+							}
+						}
 					}
 
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 
 			}
@@ -284,6 +297,14 @@ public class UpdateActivity extends LinkShellJni implements DialogInterface.OnCl
 			public void run() {
 				pBar.cancel();
 				update();
+			}
+		});
+	}
+
+	private void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				pBar.cancel();
 			}
 		});
 	}
