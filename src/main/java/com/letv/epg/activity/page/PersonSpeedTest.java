@@ -81,6 +81,7 @@ public class PersonSpeedTest implements Intefaces.ViewOnOffAble {
         		speedTestRate.setText(str);
         		speedTestInfo.setVisibility(View.VISIBLE);
         		isFlag = true;
+        		speedTestButton.setEnabled(true);
         	}
         }
 	};
@@ -91,8 +92,8 @@ public class PersonSpeedTest implements Intefaces.ViewOnOffAble {
 		public void onClick(View v) {
 
 			AppUtils.debugLog(isFlag);
-			// A second click only sets isFlag; the loop sees it after its next sleep and then
-			// posts the final result.
+			// A second click sets isFlag and disables the button until the final result; the loop
+			// sees it after its next sleep and then posts the final result.
 			if(isFlag){
 				isFlag = false;
 				speedTestButton.setText(R.string.speedtest_end);
@@ -103,6 +104,7 @@ public class PersonSpeedTest implements Intefaces.ViewOnOffAble {
 				getRate();
 			}else{
 				isFlag = true;
+				speedTestButton.setEnabled(false);
 			}
 		}
 	};
