@@ -228,6 +228,8 @@ public class RechargePageOnlinePay extends BaseRechargePage implements Handler.C
 	
 			TextView onlinepay_sucess_money=(TextView)findViewById(R.id.onlinepay_sucess_money);
 			onlinepay_sucess_money.setVisibility(TextView.VISIBLE);
+			findViewById(R.id.onlinepay_tip1).setVisibility(View.VISIBLE);
+			findViewById(R.id.onlinepay_unit_yuan).setVisibility(View.VISIBLE);
 			// The amount shown is read back from the input field, which is not cleared until the
 			// user leaves step 3.
 			onlinepay_sucess_money.setText(onlinepayMoney.getText().toString());
