@@ -284,6 +284,8 @@ public class RechargePagePrepaidCard extends BaseRechargePage implements Handler
 			
 			TextView prepaidcard_sucess_money=(TextView)findViewById(R.id.prepaidcard_sucess_money);
 			prepaidcard_sucess_money.setVisibility(TextView.VISIBLE);
+			findViewById(R.id.prepaidcard_tip1).setVisibility(View.VISIBLE);
+			findViewById(R.id.prepaidcard_unit_yuan).setVisibility(View.VISIBLE);
 			// The amount shown is read back from the input field, which stays filled until the
 			// user continues.
 			prepaidcard_sucess_money.setText(prepaidcardMoney.getText().toString());
