@@ -116,6 +116,7 @@ public class LtActivity extends PersonBaseActivity implements Handler.Callback {
 		sendAgain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				synchronized (LtActivity.this) {
 				if (sendAgainCanClick) {
 					sendAgainCanClick = false;
 					// 发送验证码
@@ -126,6 +127,7 @@ public class LtActivity extends PersonBaseActivity implements Handler.Callback {
 					Message msg = new Message();
 					msg.what = R.id.pay_send_again;
 					handler.sendMessage(msg);
+				}
 				}
 			}
 		});
@@ -331,6 +333,7 @@ public class LtActivity extends PersonBaseActivity implements Handler.Callback {
 						break;
 					}
 					Log.i(tag, "secondThreadRun*****");
+					synchronized (LtActivity.this) {
 					if (countSecond > 0) {
 						countSecond--;
 						Message msg = new Message();
@@ -340,6 +343,7 @@ public class LtActivity extends PersonBaseActivity implements Handler.Callback {
 						// Reached on every tick while the count is 0, so resending stays enabled
 						// until it is pressed.
 						sendAgainCanClick = true;
+					}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
