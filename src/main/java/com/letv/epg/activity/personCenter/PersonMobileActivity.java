@@ -215,6 +215,7 @@ public class PersonMobileActivity extends PersonBaseActivity implements Handler.
 				if (StaticConst.PAY_CHANNEL_YD.equals(orderParam
 						.getPaychannel())) {
 					showToast(getString(R.string.pay_check_phone5));
+					nextCanClick = true;
 				} else {
 					new Thread(tvPayOrderRun).start();
 				}
