@@ -212,6 +212,8 @@ public class OnlinePayActivity extends BaseRechargeActivity implements Handler.C
 			  
 			  TextView onlinepay_sucess_mone = (TextView)findViewById(R.id.onlinepay_sucess_money);
 			  onlinepay_sucess_mone.setVisibility(View.VISIBLE);
+			  findViewById(R.id.prepaidcard_prepaid_tip1).setVisibility(View.VISIBLE);
+			  findViewById(R.id.recharge_unit_yuan).setVisibility(View.VISIBLE);
 			  onlinepay_sucess_mone.setText(onlinepayMoney.getText().toString());
 			  
 			  break;
