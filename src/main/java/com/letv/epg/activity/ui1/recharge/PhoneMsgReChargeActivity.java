@@ -1,5 +1,6 @@
 package com.letv.epg.activity.ui1.recharge;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ public class PhoneMsgReChargeActivity extends BaseRechargeActivity implements
 	private TextView second;
 	private TextView third;// 第三步文本对象 
 	private TextView successMsg;// 调用接口成功失败后显示的文本 
+	private ColorStateList successMsgColors;
 	private TextView msgTip;// 发送的短信信息提示 
 	private View underLine1;// 第一张图下的下划线 
 	private View underLine2;
@@ -64,6 +66,7 @@ public class PhoneMsgReChargeActivity extends BaseRechargeActivity implements
 		second = (TextView) findViewById(R.id.phonemsg_second);
 		third = (TextView) findViewById(R.id.phonemsg_third);
 		successMsg = (TextView) findViewById(R.id.bank_subMsg);
+		successMsgColors = successMsg.getTextColors();
 		msgTip = (TextView) findViewById(R.id.phonemsg_str1);
 		underLine1 = (View) findViewById(R.id.phonemsg_top_underLineBlock1);
 		underLine2 = (View) findViewById(R.id.phonemsg_top_underLineBlock2);
@@ -275,6 +278,7 @@ public class PhoneMsgReChargeActivity extends BaseRechargeActivity implements
 			// bundle; both are read with toString().
 			checkayOrderStatus(msg.getData().get("PayOrderId").toString()); 
 			showThird(msg);
+			successMsg.setTextColor(successMsgColors);
 			finishBtn.setText("继续充值");
 			TextView onlinepay_sucess_mone = (TextView) findViewById(R.id.bank_msg0);
 			onlinepay_sucess_mone.setText("本次成功充值" + money.getText().toString());
@@ -283,6 +287,7 @@ public class PhoneMsgReChargeActivity extends BaseRechargeActivity implements
 			System.out.println("System.out--[调用接口失败！]");
 			showThird(msg);
 			successMsg.setTextColor(Color.RED);
+			((TextView) findViewById(R.id.bank_msg0)).setText("");
 			finishBtn.setText("重新充值");
 			break;
 		}
