@@ -302,6 +302,8 @@ public class PrepaidCardActivity extends BaseRechargeActivity implements Handler
 			prepaidcard_prepaid_tip.setText(msg.getData().get("Description").toString());
 			TextView onlinepay_sucess_mone = (TextView)findViewById(R.id.onlinepay_sucess_money);
 			onlinepay_sucess_mone.setVisibility(View.VISIBLE);
+			findViewById(R.id.prepaidcard_prepaid_tip1).setVisibility(View.VISIBLE);
+			findViewById(R.id.recharge_unit_yuan).setVisibility(View.VISIBLE);
 			// Shows the amount as the user entered it, not a value returned by the service.
 			onlinepay_sucess_mone.setText(prepaidcardMoney.getText().toString());
 			
