@@ -79,8 +79,8 @@ public class GridViewAdapterAllData extends BaseAdapter implements Intefaces.Pag
 		// Starting at page 2 lets prePage step down to page 1 and run exeUI, so the first-page
 		// callbacks fire. Starting at 1 would skip them.
 		this.nowPage = 2;
-		this.prePage(0);
 		isInit = true;
+		this.prePage(0);
 	}
 
 	public void prePage(int nowItemPosition) {
@@ -93,7 +93,7 @@ public class GridViewAdapterAllData extends BaseAdapter implements Intefaces.Pag
 
 	public void nextPage(int nowItemPosition) {
 		isDoPrePage = false;
-		if (nowPage != total) {
+		if (nowPage < total) {
 			nowPage++;
 			exeUI(nowItemPosition);
 		}
@@ -103,9 +103,9 @@ public class GridViewAdapterAllData extends BaseAdapter implements Intefaces.Pag
 		L.i("nowPage:" + nowPage + ",totalPage:" + total);
 		notifyDataSetChanged();
 
-		// With isPrePageShowLast set, the selection moves to a fixed index chosen by paging
-		// direction instead of keeping the caller's item position.
-		if (isPrePageShowLast)
+		// With isPrePageShowLast set, a page turn after the first load moves the selection to a
+		// fixed index chosen by paging direction instead of keeping the caller's item position.
+		if (isPrePageShowLast && !isInit)
 			this.pageChangeUI.setSelection(isDoPrePage ? pageSize : 0);
 		else
 			this.pageChangeUI.setSelection(nowItemPosition);
