@@ -150,10 +150,12 @@ public class LeftScrollViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * True only when afterDate is strictly later; equal dates give false. beforeDate must be
-	 * non-null.
+	 * True only when afterDate is strictly later; equal dates or a null beforeDate give false.
 	 */
 	private boolean nowIsAferBoolean(Date beforeDate, Date afterDate) { // 日期在之前
+		if (beforeDate == null) {
+			return false;
+		}
 		boolean tag = afterDate.after(beforeDate);
 		return tag;
 	}
