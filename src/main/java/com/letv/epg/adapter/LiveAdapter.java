@@ -248,6 +248,9 @@ public class LiveAdapter extends BaseAdapter {
 					}
 				}
 			}
+			if (index >= mLiveContentList.size()) {
+				index = 0;
+			}
 			Log.d(TAG, "getLivePlayingPos,pos:" + index);
 			return index;
 		}
