@@ -67,6 +67,8 @@ public class StreamAdapter extends BaseAdapter {
 			// Only the selected position sets the focus background.
 			if(selectedIndex == position){
 				holder.detail_stream_grid_image.setBackgroundResource(R.drawable.play_btn_focus);
+			} else {
+				holder.detail_stream_grid_image.setBackgroundResource(0);
 			}
 			return convertView;
 	}
