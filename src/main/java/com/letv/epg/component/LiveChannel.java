@@ -49,7 +49,7 @@ public class LiveChannel {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		String dateStr = format.format(d);
 		Log.d(TAG, "getCurDateString:" + dateStr);
-		if(dateStr.compareTo("20140701")==-1){
+		if(dateStr.compareTo("20140701")<0){
 			dateStr="20140701";
 		}
 		return dateStr;
