@@ -52,8 +52,7 @@ class OkNo extends AsyncTask<String, Void, Msg> {
 	}
 
 	/**
-	 * getData always returns a Msg. On any failure it keeps whatever fields were set before the
-	 * exception.
+	 * getData returns a Msg, or null on any failure.
 	 */
 	private Msg getData(String strUrl) {
 		Msg msg = new Msg();
@@ -64,6 +63,7 @@ class OkNo extends AsyncTask<String, Void, Msg> {
 			msg.setMsg(jsonObject.getString("desc"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return msg;
 	}
