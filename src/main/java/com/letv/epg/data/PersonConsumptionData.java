@@ -80,16 +80,16 @@ public class PersonConsumptionData extends BaseData{
 							}
 						}
 						
-						// optString gives "" rather than null for a missing key, and substring(0,
-						// 10) then throws, which ends the loop.
+						// optString gives "" rather than null for a missing key; values shorter
+						// than ten characters are kept whole.
 						if(subscribeTime != null){
-							subscribeTime = subscribeTime.substring(0, 10);
+							subscribeTime = subscribeTime.substring(0, Math.min(10, subscribeTime.length()));
 						} else {
 							subscribeTime = "";
 						}
 						
 						if(expiredTime != null){
-							expiredTime = expiredTime.substring(0, 10);
+							expiredTime = expiredTime.substring(0, Math.min(10, expiredTime.length()));
 						} else {
 							expiredTime = "";
 						}
