@@ -59,11 +59,11 @@ public class CacheUrlImageTask implements Runnable
   {
     Bitmap bitmap = null;
     
+    HttpClient httpClient = new DefaultHttpClient();
+    
     try
     {
       HttpGet request = new HttpGet(new URL(mUrl).toURI());
-      
-      HttpClient httpClient = new DefaultHttpClient();
       
       HttpResponse response = httpClient.execute(request);
       
@@ -88,6 +88,10 @@ public class CacheUrlImageTask implements Runnable
       // Failures are only printed, and the method then returns null or whatever bitmap was decoded
       // before the failure.
       e.printStackTrace();
+    }
+    finally
+    {
+      httpClient.getConnectionManager().shutdown();
     }
     
     return bitmap;
