@@ -112,6 +112,18 @@ public class ImageSaveThread extends Handler
       catch (Exception e)
       {
         e.printStackTrace();
+        
+        if(fos != null)
+        {
+          try
+          {
+            fos.close();
+          }
+          catch (Exception ce)
+          {
+            ce.printStackTrace();
+          }
+        }
       }
     }
     
