@@ -131,7 +131,7 @@ public class AdBaseModel {
 		}
 	}
 	
-	private String getOption(int adpid){
+	private synchronized String getOption(int adpid){
 		// ctime must be set before getAdAuth runs at the end of this string, so the auth token and
 		// the ctime parameter carry the same timestamp.
 		ctime = System.currentTimeMillis() ;
