@@ -25,7 +25,8 @@ public class HistoryModel {
 	private int streamSelectedIndex ;
 	private String playTime ;
 	private String contentName ;//视频名
-	private Content content = null ;//视频内容
+	private volatile Content content = null ;//视频内容
+	private int contentGen ;
 	
 	private int voidType ;
 	
@@ -102,10 +103,20 @@ public class HistoryModel {
 	private void initContent() {
 		// content is assigned on a pool thread. Until the task ends, getContent returns the
 		// previous value or null.
+		final Long id = recommendId ;
+		final int gen ;
+		synchronized (this) {
+			gen = ++contentGen ;
+		}
 		StaticConst.mThreadPool.submit(new Runnable() {
 			public void run() {
-				Log.e("当前线程：", Thread.currentThread().getName()+":"+String.valueOf(recommendId));
-				content = new DetailDataService().requestDataBean(StaticConst.EpgUrl, recommendId).getContent();
+				Log.e("当前线程：", Thread.currentThread().getName()+":"+String.valueOf(id));
+				Content c = new DetailDataService().requestDataBean(StaticConst.EpgUrl, id).getContent();
+				synchronized (HistoryModel.this) {
+					if (gen == contentGen) {
+						content = c ;
+					}
+				}
 			}
 		});
 	}
