@@ -12,7 +12,9 @@ import com.letv.epg.pojo.RsModel;
 import com.letv.epg.pojo.UserInfo;
 import com.letv.epg.util.HttpUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +38,8 @@ public class AuthDataService extends DataService{
 		StringBuffer url = new StringBuffer();
 		url.append(dataDomain);
 		url.append(userAuthUrl);
-		url.append("?userName=" + userName);
-		url.append("&password=" + userPassword);
+		url.append("?userName=" + encodeParam(userName));
+		url.append("&password=" + encodeParam(userPassword));
 		url.append("&mac=" + mac);
 		url.append("&platFormType=" + platFormType);
 		// adslName is sent only when non-null.
@@ -112,6 +114,14 @@ public class AuthDataService extends DataService{
 		}
 		
 		return m;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
