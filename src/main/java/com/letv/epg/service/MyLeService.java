@@ -122,6 +122,7 @@ public class MyLeService extends Service {
 		if(serviceHandle >= 0){
 			AppUtils.debugLog("stopService---serviceHandle:" + serviceHandle );
 			mUtp.stopService();
+			serviceHandle = -1;
 		}
 	}
 
