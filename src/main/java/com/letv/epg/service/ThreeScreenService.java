@@ -30,6 +30,7 @@ public class ThreeScreenService extends Service {
 	private SocketClient mClient;
 	private Timer mHeartTimer;
 	private String mDeviceId;
+	private boolean mDestroyed;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -38,7 +39,10 @@ public class ThreeScreenService extends Service {
 
 	@Override
 	public void onDestroy() {
-		mBinder.closeSocket();
+		synchronized (mBinder) {
+			mDestroyed = true;
+			mBinder.closeSocket();
+		}
 		super.onDestroy();
 	}
 
@@ -49,7 +53,7 @@ public class ThreeScreenService extends Service {
 			return client != null && client.isConnected() && !client.isClosed();
 		}
 
-		public void closeSocket() {
+		public synchronized void closeSocket() {
 			if (mHeartTimer != null) {
 				mHeartTimer.cancel();
 				mHeartTimer = null;
@@ -68,15 +72,23 @@ public class ThreeScreenService extends Service {
 			new Thread() {
 				@Override
 				public void run() {
+					SocketClient client = null;
 					try {
 						closeSocket();
-						SocketClient client = new SocketClient(StaticConst.ThreeScreenServerIP, StaticConst.ThreeScreenServerPort);
-						mClient = client;
+						client = new SocketClient(StaticConst.ThreeScreenServerIP, StaticConst.ThreeScreenServerPort);
+						synchronized (SerBinder.this) {
+							if (mDestroyed) {
+								client.closeSocket();
+								return;
+							}
+							mClient = client;
+						}
 						client.sendMsg(new JSONObject().put("act", "init").put("userName", userName).put("deviceName", deviceName)
 								.put("clientType", clientType).put("seriesCode", seriesCode).put("mac", mac).toString());
 						readLoop(client);
 					} catch (Exception e) {
 						Log.e(TAG, "connectServer", e);
+						closeIfCurrent(client);
 						broadcast("{\"act\":\"r_init\",\"msg\":\"fail\"}");
 					}
 				}
@@ -86,7 +98,7 @@ public class ThreeScreenService extends Service {
 		/**
 		 * 登录成功后开始心跳：每 heartTime 秒发送一次 {act:"heart", deviceId}。
 		 */
-		public void setService(int heartTime, String deviceId) {
+		public synchronized void setService(int heartTime, String deviceId) {
 			mDeviceId = deviceId;
 			if (mHeartTimer != null) {
 				mHeartTimer.cancel();
@@ -123,6 +135,15 @@ public class ThreeScreenService extends Service {
 			}
 		} catch (IOException e) {
 			Log.d(TAG, "socket closed");
+			closeIfCurrent(client);
+		}
+	}
+
+	private void closeIfCurrent(SocketClient client) {
+		synchronized (mBinder) {
+			if (client != null && mClient == client) {
+				mBinder.closeSocket();
+			}
 		}
 	}
 
