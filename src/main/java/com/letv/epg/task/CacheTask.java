@@ -71,9 +71,10 @@ public class CacheTask extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	public void onPostExecute(Bitmap bitmap) {
-		if (imgView != null) {
-			imgView.setImageBitmap(bitmap);
+		if (imgView == null) {
+			return;
 		}
+		imgView.setImageBitmap(bitmap);
 		// Message 50 carries the view id under "viewId" and is sent whether or not a bitmap was
 		// loaded.
 		Message msg = new Message();
