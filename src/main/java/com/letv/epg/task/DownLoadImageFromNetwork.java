@@ -80,13 +80,13 @@ public class DownLoadImageFromNetwork implements Runnable {
 		AppUtils.debugLog(":"
 				+ Thread.currentThread().getName() + ":" + this.what);
 		Bitmap bitmap = null;
-		// An empty URL falls back to the bundled default_bg. pContext is set only by the album
-		// constructor.
-		if (mUrl.equals("")) {
+		// An empty URL falls back to the bundled default_bg when a context is available. pContext
+		// is set only by the album constructor.
+		if (mUrl.equals("") && pContext != null) {
 			Resources res = pContext.getResources();
 			bitmap = BitmapFactory.decodeResource(res,
 					R.drawable.default_bg);
-		} else {
+		} else if (!mUrl.equals("")) {
 			bitmap = getFromServer();
 		}
 		switch (what) {
@@ -176,10 +176,10 @@ public class DownLoadImageFromNetwork implements Runnable {
 			// 构造一个URL对象
 			URL url = new URL(httpUrl);
 			urlConn = (HttpURLConnection) url.openConnection();
-			urlConn.getResponseCode();
-
 			urlConn.setConnectTimeout(5000);
 			urlConn.setReadTimeout(5000);
+
+			urlConn.getResponseCode();
 
 			int resCode = urlConn.getResponseCode();
 			// A non-200 response returns without assigning mInstream, and decoding then yields no
