@@ -62,6 +62,8 @@ public class Auth {
 		} catch (Exception error) {
 			Log.e(TAG, "getParams ERROR");
 		}
+		_data.recycle();
+		_reply.recycle();
 		if (s == null) {
 			s = "";
 		}
