@@ -71,6 +71,7 @@ public class DownloadApk {
 			if (inputStream != null) {
 				inputStream.close();
 			}
+			client.getConnectionManager().shutdown();
 			
 		}
 	}
