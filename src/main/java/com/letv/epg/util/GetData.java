@@ -63,7 +63,7 @@ public class GetData {
 				}
 				StaticConst.setLiveChannelStreamList(array);
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 
@@ -157,8 +157,9 @@ public class GetData {
 	 */
 	private void getHomePic(JSONArray jsonHomePic) throws JSONException {
 		ArrayList<HomePicModel> paramList = new ArrayList<HomePicModel>();
-		boolean flag = (StaticConst.getHomePicModelModels() == null ? true
-				: false);
+		boolean flag = (StaticConst.getHomePicModelModels() == null
+				|| StaticConst.getHomePicModelModels().size() < jsonHomePic
+						.length() ? true : false);
 
 		JSONArray homePicData = jsonHomePic;
 		for (int i = 0; i < homePicData.length(); i++) {
@@ -503,7 +504,7 @@ public class GetData {
 	 * @param image
 	 */
 	public void setImagesByExecutors(String url, int id, ImageModel image) {
-		if (image != null || url != null) {
+		if (image != null && url != null) {
 			AppUtils.debugLog(image != null);
 			if (image.getBitmap() != null
 					&& image.getBitmapOldUrl().equals(url)) {
