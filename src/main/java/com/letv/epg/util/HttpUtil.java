@@ -31,7 +31,7 @@ public class HttpUtil implements Intefaces.DataLoader{
 		if (!"".equals(url)) {
 			int si = url.indexOf('?');
 			if (si > 0) {
-				uri = url.substring(0, si - 1);
+				uri = url.substring(0, si);
 			} else {
 				uri = url;
 			}
@@ -131,6 +131,9 @@ public class HttpUtil implements Intefaces.DataLoader{
 			}
 			if (fos != null) {
 				fos.close();
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 	}
