@@ -98,6 +98,9 @@ public class HttpUtil1 implements Intefaces.DataLoader{
 			if (fos != null) {
 				fos.close();
 			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
