@@ -75,6 +75,7 @@ public class LocalRequest {
 			HttpGet getRequest = new HttpGet(new URL(imageUrl).toURI());
 			
 			DefaultHttpClient dfClient = new DefaultHttpClient();
+			try {
 			HttpResponse getResponse;
 			
 			
@@ -97,9 +98,15 @@ public class LocalRequest {
 			
 				fops = new FileOutputStream(imgeFile);
 				
+				try {
 				fops.write(Byte);
 				fops.flush();
+				} finally {
 				fops.close();
+				}
+			}
+			} finally {
+				dfClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -130,7 +137,15 @@ public class LocalRequest {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return BitmapFactory.decodeStream(fis);
+			try {
+				return BitmapFactory.decodeStream(fis);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			AppUtils.debugLog( "");
@@ -181,6 +196,7 @@ public class LocalRequest {
 		} catch (Exception e1) {
 			
 			e1.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
