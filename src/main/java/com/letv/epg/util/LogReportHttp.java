@@ -23,9 +23,10 @@ public class LogReportHttp {
 		Log.i("url ", url);
 		httpGet.setHeader("Accept", "application/json");
 		HttpResponse httpResponse = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			try {
-				httpResponse = new DefaultHttpClient().execute(httpGet);
+				httpResponse = client.execute(httpGet);
 				HttpEntity resEntityGet = httpResponse.getEntity();
 				if (resEntityGet != null) {
 					// The body is stored before the status check, so a non-200 response still
@@ -50,6 +51,8 @@ public class LogReportHttp {
 			}
 
 		} catch (Throwable e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
