@@ -16,6 +16,7 @@ public class LogReportSer {
 	private static LogReportParam mpar = null;
 	static boolean send = false;
 	private boolean runed = false;
+	private Thread mThread;
 
 	/**
 	 * Created with the no-argument Handler, so it runs on the Looper of the thread that built this
@@ -37,7 +38,7 @@ public class LogReportSer {
 	public void run() {
 		Log.i("tx", "run");
 		runed = true;
-		new Thread() {
+		mThread = new Thread() {
 
 			@Override
 			public void run() {
@@ -69,11 +70,15 @@ public class LogReportSer {
 					}
 				}
 			}
-		}.start();
+		};
+		mThread.start();
 	}
 
 	public void stop() {
 		Log.i("tx", "stop");
 		runed = false;
+		if (mThread != null) {
+			mThread.interrupt();
+		}
 	}
 }
