@@ -248,6 +248,7 @@ public class LogReportUtil {
 		AppUtils.debugLog("play");
 		mTimePreAct = 0;
 		mStartTime = System.currentTimeMillis();
+		mHandler.removeMessages(MSG_WHAT_START);
 		mHandler.sendEmptyMessageDelayed(MSG_WHAT_START, DELAY_TIME);
 		// The snapshot is taken only on the first play after an end. Later pause and end records
 		// reuse it.
