@@ -61,9 +61,14 @@ public class PlayRecordsUtil {
 			Log.d("diego", "file is not exist");
 
 		InputStream inputFile = new FileInputStream(temp);
-		ObjectInputStream cin = new ObjectInputStream(inputFile);
-		HashMap<String,Integer> existRecords = (HashMap<String, Integer>) cin.readObject();
-		cin.close();
+		HashMap<String,Integer> existRecords;
+		try {
+			ObjectInputStream cin = new ObjectInputStream(inputFile);
+			existRecords = (HashMap<String, Integer>) cin.readObject();
+			cin.close();
+		} finally {
+			inputFile.close();
+		}
 
 		File temp2 = new File(RECORD_FILE_NAME);
 		OutputStream outputFile = new FileOutputStream(temp2);
@@ -83,7 +88,13 @@ public class PlayRecordsUtil {
 		else
 			Log.d("diego", "file is not exist");
 		InputStream inputFile = new FileInputStream(temp);
-		ObjectInputStream cin = new ObjectInputStream(inputFile);
+		ObjectInputStream cin;
+		try {
+			cin = new ObjectInputStream(inputFile);
+		} catch (Exception e) {
+			inputFile.close();
+			throw e;
+		}
 		int playedTime = -1;
 		try {
 			HashMap<String, Integer> movieRecords = (HashMap<String, Integer>) cin.readObject();
@@ -92,7 +103,9 @@ public class PlayRecordsUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
-		}	
+		} finally {
+			inputFile.close();
+		}
 	return playedTime;
 	}
 
