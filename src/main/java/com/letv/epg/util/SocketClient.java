@@ -14,7 +14,7 @@ import java.nio.charset.Charset;
 @SuppressLint("NewApi")
 public class SocketClient {
 	
-	static Socket client;
+	Socket client;
 	public static final byte HEAD_LEN = 4;
 	
 	public SocketClient(String site,int port) throws UnknownHostException, IOException
