@@ -26,7 +26,7 @@ public class SportsLiveData {
 	private String mlevel1;
 	private String mlevel2;
 	
-	public void getSports(Handler handler,int level) {
+	public void getSports(final Handler handler,final int level) {
 		this.mLevel = level;
 		mHandler = handler;
 		
@@ -39,21 +39,21 @@ public class SportsLiveData {
 					.append("?mac=")
 					.append(StaticConst.userInfo.getMac())
 					.append("&level=")
-					.append(mLevel);
+					.append(level);
 				Log.i("sportlive",""+t.toString());
 				String ret = HttpUtil.httpGetStrData(t.toString());
 				if(ret != null) {
-					Message toMain = mHandler.obtainMessage();
-					toMain.what = mLevel;
+					Message toMain = handler.obtainMessage();
+					toMain.what = level;
 					toMain.obj = ret;
-					mHandler.sendMessage(toMain);
+					handler.sendMessage(toMain);
 				}
 			}
 		};
 		thGetSports.start();
 	}
 	
-	public void getSportsEPG(Handler handler,String level1,String level2,int resultFlag) {
+	public void getSportsEPG(final Handler handler,final String level1,final String level2,final int resultFlag) {
 		mlevel1 = level1;
 		mlevel2 = level2;
 		mHandler = handler;
@@ -63,27 +63,27 @@ public class SportsLiveData {
 			@Override
 			public void run() {
 				StringBuilder t = new StringBuilder();
-				if(mlevel1 == null) {
+				if(level1 == null) {
 					t.append(StaticConst.EpgUrl).append("/apk/data/api/live/getSportsEPG.shtml")
 					.append("?mac=")
 					.append(StaticConst.userInfo.getMac())
 					.append("&level2=")
-					.append(URLEncoder.encode(mlevel2));
+					.append(URLEncoder.encode(level2));
 				} 
-				if (mlevel2 == null){
+				if (level2 == null){
 					t.append(StaticConst.EpgUrl).append("/apk/data/api/live/getSportsEPG.shtml")
 					.append("?mac=")
 					.append(StaticConst.userInfo.getMac())
 					.append("&level1=")
-					.append(URLEncoder.encode(mlevel1));
+					.append(URLEncoder.encode(level1));
 				}
 				Log.i("sportlive",""+t.toString());
 				String ret = HttpUtil.httpGetStrData(t.toString());
 				if(!StringUtils.equalsNull(ret)) {
-					Message toMain = mHandler.obtainMessage();
-					toMain.what = mResultFlag;
+					Message toMain = handler.obtainMessage();
+					toMain.what = resultFlag;
 					toMain.obj = ret;
-					mHandler.sendMessage(toMain);
+					handler.sendMessage(toMain);
 				} else {
 					Log.e("sportlive","return null");
 				}
