@@ -17,10 +17,10 @@ import org.json.JSONObject;
 
 public class speedTest {
 
-	private static int downloadSize = 0;
-	private static int oldSize = 0;
-	private static Thread downloadThread = null;
-	private static boolean downloadDown = false;
+	private static volatile int downloadSize = 0;
+	private static volatile int oldSize = 0;
+	private static volatile Thread downloadThread = null;
+	private static volatile boolean downloadDown = false;
 	
 	//reset the counters and start the download thread
 	public static void initSpeedTest() {
@@ -43,6 +43,7 @@ public class speedTest {
 					Log.d("diego", "" + localJSONObject.getString("location"));
 					downFile(localJSONObject.getString("location"));
 				} catch (JSONException e) {
+					downloadDown = true;
 					e.printStackTrace();
 				}
 				
@@ -65,7 +66,7 @@ public class speedTest {
 	        if (is != null) {
 	            byte[] buf = new byte[1024];
 	            int ch = 0;
-	            while (true) {
+	            while (!Thread.currentThread().isInterrupted()) {
 					ch = is.read(buf);
 					if(ch == -1) {
 						downloadDown = true;
@@ -80,6 +81,8 @@ public class speedTest {
 	    } catch (IOException e) {
 	    	Log.d("download", "error2");
 	        e.printStackTrace();
+	    } finally {
+	    	client.getConnectionManager().shutdown();
 	    }
 		
 	}
