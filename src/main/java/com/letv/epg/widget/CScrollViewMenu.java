@@ -162,7 +162,7 @@ public class CScrollViewMenu implements Intefaces.OnReginArrivedListener {
 			RelativeLayout layout = (RelativeLayout) linearLayout.getChildAt(i);
 			CTextViewMenu tv = (CTextViewMenu) layout.getChildAt(0);
 			tv.setTextSize(textSize);
-			initUI(layout, tv, tv.getText().toString(), listDatas.get(listDatas.size() + i - childrenCount).get(1), i);
+			initUI(layout, tv, tv.getText().toString(), listDatas.get(listDatas.size() + i - childrenCount).get(1), listDatas.size() + i - childrenCount);
 		}
 		for (int i = 0; i < listDatas.size() - childrenCount; i++) {
 			RelativeLayout layout = new RelativeLayout(mActivity);
@@ -170,7 +170,7 @@ public class CScrollViewMenu implements Intefaces.OnReginArrivedListener {
 			layout.addView(tv);
 			linearLayout.addView(layout, i);
 			String channelName = listDatas.get(i).get(0);
-			initUI(layout, tv, channelName, listDatas.get(i).get(1), i + childrenCount);
+			initUI(layout, tv, channelName, listDatas.get(i).get(1), i);
 		}
 		
 		firstView = linearLayout.getChildAt(0);
@@ -233,7 +233,7 @@ public class CScrollViewMenu implements Intefaces.OnReginArrivedListener {
 			if (tv != null) {
 				tv.requestFocus();
 				tv.setSelectedStyle();
-				if (lastSelectIndex != -1) {
+				if (lastSelectIndex != -1 && lastSelectIndex != index) {
 					RelativeLayout lastLayout = (RelativeLayout) linearLayout.getChildAt(lastSelectIndex);
 					if(lastLayout != null) {
 						CTextViewMenu lastTv = (CTextViewMenu) lastLayout.getChildAt(0);
