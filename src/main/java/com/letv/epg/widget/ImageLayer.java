@@ -50,6 +50,7 @@ public class ImageLayer extends ImageView {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ImageLayer);
         // May be null when the attribute is absent; getMark turns that into "".
         mark = array.getString(0);
+        array.recycle();
 
         init(context);
     }
