@@ -255,7 +255,10 @@ public class LetvVideoView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer mp) {
+	public synchronized void onPrepared(MediaPlayer mp) {
+		if (mp != mMediaPlayer || mCurrentState != STATE_PREPARING) {
+			return;
+		}
 		mCurrentState = STATE_PREPARED;
 		mVideoWidth = mp.getVideoWidth();
 		mVideoHeight = mp.getVideoHeight();
