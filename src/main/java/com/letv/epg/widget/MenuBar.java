@@ -210,7 +210,9 @@ public class MenuBar extends BaseActivity {
 		}
 
 		// fill the rest of a 1280 wide menu bar with background
-		int len = linear_menu.getWidth();
+		linear_menu.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		int len = linear_menu.getMeasuredWidth();
 		// Pads the row with a background block of (1280 - width) by 102. Example: a row 1000 wide
 		// gets a 280-wide block with id 98701.
 		if (len < 1280) {
