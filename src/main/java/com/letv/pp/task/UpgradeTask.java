@@ -57,7 +57,7 @@ public class UpgradeTask{
 	private String mLocalVersionString = "";
 	private String mDeviceMac = "";
 	private String mDeviceUuid = "";
-	private static UpgradeTask sInstance = null;
+	private static volatile UpgradeTask sInstance = null;
 	private static HashMap<String, String> sAppkeyMap = new HashMap<String, String>();
 	static {
 		sAppkeyMap.put("default", "YOUR_APPKEY_01");
@@ -217,7 +217,7 @@ public class UpgradeTask{
 				+ "&devmodel2="+ URLEncoder.encode(android.os.Build.MODEL);
 	}
 
-	private String getDataReportUrl(int action, int result){
+	private synchronized String getDataReportUrl(int action, int result){
 		mStringBuilder.delete(0, mStringBuilder.length());
 		mStringBuilder.append("locVer=" + mLocalVersionString);
 		mStringBuilder.append("&serVer=" + mUpgradeVersionString);
@@ -471,7 +471,7 @@ public class UpgradeTask{
 				out.write(buf, 0, size);
 				downloadSize += size;
 				int percent = Double.valueOf(downloadSize / totalSize * 100f).intValue();
-				if(null != mListener && 0 == percent % 10){
+				if(null != mListener && totalSize > 0 && 0 == percent % 10){
 					mListener.progress(percent);
 				}
 			}
