@@ -1,13 +1,19 @@
 package com.letv.epg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+
+import com.letv.epg.cache.StaticConst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AndroidHost;
 import standin.StandInServer;
@@ -29,5 +35,19 @@ public class CategorySearchTest {
 		assertTrue(host.texts().contains("神探"));
 		Screens.click(host, "神探");
 		assertEquals(DetailActivity.class, host.front().getClass());
+	}
+
+	@Test
+	public void failedSearchLetsGoOfTheScreen() throws Exception {
+		AndroidHost host = Screens.home();
+		host.start(new Intent(host.front(), CategoryActivity.class), host.front(), -1);
+		host.settle(2000);
+		String epg = StaticConst.EpgUrl;
+		StaticConst.EpgUrl = "http://127.0.0.1:9"; // nothing answers there
+		Screens.click(host, "开始搜索");
+		StaticConst.EpgUrl = epg;
+		assertEquals(CategorySearch.class, host.front().getClass());
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -57,6 +58,9 @@ public class ChannelActivityTest {
 		host.key(android.view.KeyEvent.KEYCODE_BACK);
 		host.key(android.view.KeyEvent.KEYCODE_BACK);
 		Screens.click(host, "热播剧场");
+		assertEquals(Specail2Activity.class, host.front().getClass());
+		host.start(new Intent(host.front(), Specail2Activity.class).putExtra("columnId", "0"), host.front(), -1); // a topic with no titles yet
+		host.settle(2000);
 		assertEquals(Specail2Activity.class, host.front().getClass());
 	}
 }

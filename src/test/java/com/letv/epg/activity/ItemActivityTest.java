@@ -26,5 +26,8 @@ public class ItemActivityTest {
 		assertTrue(host.started.contains(PreNextPageForItemActivity.class.getName()));
 		assertEquals(ItemActivity.class, host.front().getClass());
 		assertTrue(host.texts().containsAll(java.util.Arrays.asList("一代宗师", "第 2/2 页")));
+		host.front().findViewById(R.id.item_content_1).performClick(); // empty on page 2; page 1 held a title there
+		host.settle(1000);
+		assertEquals(ItemActivity.class, host.front().getClass());
 	}
 }

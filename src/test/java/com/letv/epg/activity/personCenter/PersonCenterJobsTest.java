@@ -137,6 +137,9 @@ public class PersonCenterJobsTest {
 	public void monthlyPhonePayWaitsThenFailsThenPaysAgain() {
 		open(OrderProductsActivity.class);
 		click("item_content_s_3");
+		StaticConst.setPAY_CHANNEL_YD_OPEN(true); // 移动 open: its number is turned away, another one is still taken
+		dial("13912345678");
+		assertEquals(host.front().getString(R.string.pay_check_phone5), toast());
 		dial("13012345678");
 		assertEquals(LtActivity.class, host.front().getClass());
 		click("pay_lt_next");

@@ -13,6 +13,8 @@ import com.letv.adlib.model.services.CommonAdDataService;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,5 +43,10 @@ public class CommonAdDataConverterTest {
 		assertEquals(fetched.mediaFileUrl, twice.get(0).mediaFileUrl);
 		assertEquals(AdClickShowType.EnterVideoPlayer, twice.get(0).clickShowType);
 		assertEquals("2001", twice.get(0).specialAdInfo.vid);
+
+		// one stored without an ark of its own still gives its ad
+		JSONObject bare = new JSONObject(fetched.AdJSONStr);
+		bare.remove("ark");
+		assertEquals(1, CommonAdDataConverter.convertWithJSONStrAndClientInfo(bare.toString(), req.clientInfo).size());
 	}
 }
