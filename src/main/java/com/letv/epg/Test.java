@@ -30,9 +30,9 @@ public static void urlDataToFile(String urlString, File filename)
 		throws IOException {
 	InputStream is = null;
 	FileOutputStream fos = null;
+	HttpClient httpclient = new DefaultHttpClient();
 	try {
 
-		HttpClient httpclient = new DefaultHttpClient();
 		HttpGet get = new HttpGet(urlString);
 
 		HttpResponse response = httpclient.execute(get);
@@ -62,6 +62,7 @@ public static void urlDataToFile(String urlString, File filename)
 		if (fos != null) {
 			fos.close();
 		}
+		httpclient.getConnectionManager().shutdown();
 	}
 }
 

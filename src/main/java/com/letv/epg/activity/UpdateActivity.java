@@ -285,6 +285,8 @@ public class UpdateActivity extends LinkShellJni implements DialogInterface.OnCl
 				} catch (IOException e) {
 					e.printStackTrace();
 					downFailed();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			}

@@ -91,6 +91,7 @@ public class CacheTask extends AsyncTask<String, Void, Bitmap> {
 		Bitmap bitMap = null;
 		int responseCode = 0;
 		HttpGet localHttpGet = null;
+		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
 		try {
 			// Paths starting with "/" are relative to StaticConst.EpgUrl, so "/a.jpg" becomes
 			// EpgUrl + "/a.jpg".
@@ -98,7 +99,6 @@ public class CacheTask extends AsyncTask<String, Void, Bitmap> {
 				url = StaticConst.EpgUrl + url;
 			}
 			localHttpGet = new HttpGet(new URL(url).toURI());
-			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
 			HttpResponse localHttpResponse = localDefaultHttpClient
 					.execute(localHttpGet);
 			responseCode = localHttpResponse.getStatusLine().getStatusCode();
@@ -129,6 +129,7 @@ public class CacheTask extends AsyncTask<String, Void, Bitmap> {
 			} catch (IOException e) {
 				Log.e("", e.getMessage(), e);
 			}
+			localDefaultHttpClient.getConnectionManager().shutdown();
 		}
 		if (bitMap == null) {
 			Log.d("loadImageFromNetwork", "null drawable");

@@ -73,6 +73,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Drawable> {
 		InputStream instream = null;
 		Drawable drawable = null;
 		HttpGet localHttpGet = null;
+		DefaultHttpClient localDefaultHttpClient = null;
 		try {
 			// Relative paths are not expanded here. A URL without a scheme throws
 			// MalformedURLException, which is caught as an IOException and yields null.
@@ -83,7 +84,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Drawable> {
 			HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 			// 请求超时
 			HttpConnectionParams.setSoTimeout(httpParams, 5000);
-			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(
+			localDefaultHttpClient = new DefaultHttpClient(
 					httpParams);
 			HttpResponse localHttpResponse = localDefaultHttpClient
 					.execute(localHttpGet);
@@ -115,6 +116,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, Drawable> {
 
 			} catch (IOException e) {
 				Log.e("", e.getMessage(), e);
+			}
+			if (localDefaultHttpClient != null) {
+				localDefaultHttpClient.getConnectionManager().shutdown();
 			}
 		}
 		return drawable;

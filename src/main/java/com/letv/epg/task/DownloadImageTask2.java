@@ -68,6 +68,7 @@ public class DownloadImageTask2 extends
 		Bitmap bitMap = null;
 		int responseCode = 0;
 		HttpGet localHttpGet = null;
+		DefaultHttpClient localDefaultHttpClient = null;
 		// Start time for the elapsed-milliseconds log below.
 		Long first = System.currentTimeMillis();
 		try {
@@ -79,7 +80,7 @@ public class DownloadImageTask2 extends
 			HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 			// 请求超时
 			HttpConnectionParams.setSoTimeout(httpParams, 5000);
-			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(
+			localDefaultHttpClient = new DefaultHttpClient(
 					httpParams);
 			HttpResponse localHttpResponse = localDefaultHttpClient
 					.execute(localHttpGet);
@@ -112,6 +113,9 @@ public class DownloadImageTask2 extends
 
 			} catch (IOException e) {
 				Log.e("", e.getMessage(), e);
+			}
+			if (localDefaultHttpClient != null) {
+				localDefaultHttpClient.getConnectionManager().shutdown();
 			}
 		}
 		if (bitMap == null) {

@@ -80,8 +80,8 @@ public class AutoInstallApk {
 					file.mkdir();
 				}
 				request = new HttpGet(url);
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
-					DefaultHttpClient client = new DefaultHttpClient();
 
 					HttpResponse httpResp = client.execute(request);
 					int code = httpResp.getStatusLine().getStatusCode();
@@ -117,6 +117,7 @@ public class AutoInstallApk {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();

@@ -83,12 +83,12 @@ public class CacheTask extends AsyncTask<String, Void, Bitmap> {
 	 */
 	public Bitmap loadImageFromNetwork(String url) throws URISyntaxException {
 		Bitmap bitMap = null;
+		DefaultHttpClient dfClient = new DefaultHttpClient();
 		try {
 			if (url.startsWith("/")) {
 				url = StaticConst.EpgUrl + url;
 			}
 			HttpGet localHttpGet = new HttpGet(new URL(url).toURI());
-			DefaultHttpClient dfClient = new DefaultHttpClient();
 			HttpResponse responseHttp = dfClient.execute(localHttpGet);
 			if (responseHttp.getStatusLine().getStatusCode() == 200) {
 				InputStream inputStream = new BufferedHttpEntity(responseHttp.getEntity()).getContent();
@@ -99,6 +99,8 @@ public class CacheTask extends AsyncTask<String, Void, Bitmap> {
 			}
 		} catch (IOException e) {
 			Log.d("loadImageFromNetwork", e.getMessage());
+		} finally {
+			dfClient.getConnectionManager().shutdown();
 		}
 
 		if (null == bitMap) {
