@@ -339,6 +339,7 @@ public class LoginAndLogoutActivity extends BaseActivity implements Handler.Call
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1020);
 			}
 		}
 
