@@ -99,6 +99,11 @@ public class CategoryActivity extends BaseActivity implements Handler.Callback {
 
                 // A null or empty response shows an error tip instead of sending a message.
                 if (datas == null || datas.equals("")) {
+                    handler.post(new Runnable() {
+                        public void run() {
+                            dialog.dismiss();
+                        }
+                    });
                     tip.showTipsMsg(getString(R.string.tip_ce));
                 } else {
                     Message msg = new Message();
