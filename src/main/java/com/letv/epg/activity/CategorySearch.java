@@ -146,6 +146,7 @@ public class CategorySearch extends BaseActivity implements Handler.Callback {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (data == null) return;
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 LogReportUtil.sendLogPo(26000, 0, null);
