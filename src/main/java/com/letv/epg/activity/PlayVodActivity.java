@@ -999,7 +999,7 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
     }
 
     /**
-     * Reloads the same URL up to 5 times in total. Returning true marks the error handled, so
+     * Reloads the same URL up to 5 times after each successful prepare. Returning true marks the error handled, so
      * MediaPlayer does not go on to call onCompletion.
      */
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
@@ -1123,6 +1123,7 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
         Log.d(TAG, "onPrepared");
         play_now_loading.setVisibility(View.INVISIBLE);
         mMediaPlayer = mp;
+        mCurTryTimes = 0;
         mMediaPlayer.setOnInfoListener(this);
         mHandler.sendEmptyMessageDelayed(UPDATE_SEEKBAR, 1000);// 更新进度条
         /** 获取结束时间 **/
