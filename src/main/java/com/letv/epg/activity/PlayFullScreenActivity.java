@@ -817,6 +817,9 @@ public class PlayFullScreenActivity extends LinkShellJni implements
 
     // 功能：比较curDate和getDateFromTime()的时间大小
     private boolean nowIsAferBoolean(Date date, Date curDate) {
+	if (date == null) {
+	    return false;
+	}
 	return curDate.after(date);
     }
 

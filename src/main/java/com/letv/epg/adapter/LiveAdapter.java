@@ -92,6 +92,9 @@ public class LiveAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public boolean nowIsAferBoolean(Date beforeDate, Date afterDate) {
+		if (beforeDate == null) {
+			return false;
+		}
 		// True only when afterDate is strictly later; equal dates give false.
 		boolean tag = afterDate.after(beforeDate);
 		return tag;
