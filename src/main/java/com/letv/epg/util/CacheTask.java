@@ -62,9 +62,10 @@ public class CacheTask extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	public void onPostExecute(Bitmap result) {
 		
-		if (imgView != null) {
-			imgView.setImageBitmap(result);
+		if (imgView == null) {
+			return;
 		}
+		imgView.setImageBitmap(result);
 		
 		Message msg = new Message();
 		Bundle data = new Bundle();
