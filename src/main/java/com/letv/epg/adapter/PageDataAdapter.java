@@ -100,14 +100,14 @@ public class PageDataAdapter extends BaseAdapter implements Intefaces.PageAdapte
 			}
 
 			convertView.setTag(viewHolder);
-			if (position == selectItem) {
-				Log.d("PageDataAdapter", "selectItem:" + selectItem);
-				convertView.setBackgroundResource(onImgId);
-			} else {
-				convertView.setBackgroundResource(0);
-			}
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		if (position == selectItem) {
+			Log.d("PageDataAdapter", "selectItem:" + selectItem);
+			convertView.setBackgroundResource(onImgId);
+		} else {
+			convertView.setBackgroundResource(0);
 		}
 		for (int i = 0; i < textViewIds.length; i++) {
 			// Each row needs textViewIds.length + buttonIds.length strings: with 2 text ids and 1

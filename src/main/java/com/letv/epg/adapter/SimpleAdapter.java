@@ -99,13 +99,13 @@ public class SimpleAdapter extends BaseAdapter {
 			}
 			
 			convertView.setTag(holder);
-			if (position == selectItem) {
-				convertView.setBackgroundResource(onImgId);
-			} else {
-				convertView.setBackgroundResource(0);
-			}
 		} else {
 			holder = (SimpleAdapter.ViewHolder) convertView.getTag();
+		}
+		if (position == selectItem) {
+			convertView.setBackgroundResource(onImgId);
+		} else {
+			convertView.setBackgroundResource(0);
 		}
 
 		// Only indexes 0 to 4 map to a column. Views for later ids are looked up but never filled.
