@@ -114,12 +114,14 @@ public class LtDanDianActivity extends PersonBaseActivity implements Handler.Cal
 
 		sendAgain.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				synchronized (LtDanDianActivity.this) {
 				if (sendAgainCanClick) {
 					sendAgainCanClick = false;
 					countSecond = countSecondInit;
 					Message msg = new Message();
 					msg.what = R.id.pay_send_again;
 					handler.sendMessage(msg);
+				}
 				}
 			}
 		});
@@ -266,6 +268,7 @@ public class LtDanDianActivity extends PersonBaseActivity implements Handler.Cal
 					if (stopThread)
 						break;
 					Log.i(tag, "secondThreadRun*****");
+					synchronized (LtDanDianActivity.this) {
 					if (countSecond > 0) {
 						countSecond = countSecond - 1;
 
@@ -274,6 +277,7 @@ public class LtDanDianActivity extends PersonBaseActivity implements Handler.Cal
 						handler.sendMessage(msg);
 					} else {
 						sendAgainCanClick = true;
+					}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
