@@ -194,6 +194,8 @@ public class ReChargePageBankCard extends BaseRechargePage implements Handler.Ca
 			recharge_tip.setTextColor(Color.parseColor("#65d803"));
 			TextView onlinepay_sucess_money = (TextView) findViewById(R.id.bankcard_sucess_money);
 			onlinepay_sucess_money.setVisibility(View.VISIBLE);
+			findViewById(R.id.bankcard_tip1).setVisibility(View.VISIBLE);
+			findViewById(R.id.bankcard_unit_yuan).setVisibility(View.VISIBLE);
 			onlinepay_sucess_money.setText(money.getText().toString());
 			break;
 

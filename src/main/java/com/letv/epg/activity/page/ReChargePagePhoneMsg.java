@@ -182,6 +182,8 @@ public class ReChargePagePhoneMsg extends BaseRechargePage implements
 			phonemsg_tip.setTextColor(Color.parseColor("#65d803"));
 			TextView phonemsg_sucess_money = (TextView) findViewById(R.id.phonemsg_sucess_money);
 			phonemsg_sucess_money.setVisibility(View.VISIBLE);
+			findViewById(R.id.phonemsg_tip1).setVisibility(View.VISIBLE);
+			findViewById(R.id.phonemsg_unit_yuan).setVisibility(View.VISIBLE);
 			// The success view shows the amount from the input field, not a value returned in the
 			// message.
 			phonemsg_sucess_money.setText(money.getText().toString());
