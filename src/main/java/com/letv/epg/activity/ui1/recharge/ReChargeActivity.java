@@ -1,5 +1,6 @@
 package com.letv.epg.activity.ui1.recharge;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -36,6 +37,7 @@ public class ReChargeActivity extends BaseRechargeActivity implements
 	private TextView first,second,third;
 	private View  underLine1, underLine2,underLine3;
 	private TextView info,successMsg;
+	private ColorStateList successMsgColors;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -65,6 +67,7 @@ public class ReChargeActivity extends BaseRechargeActivity implements
 		second = (TextView) findViewById(R.id.bank_second);
 		third = (TextView) findViewById(R.id.bank_third);		
 		successMsg = (TextView) findViewById(R.id.bank_subMsg);
+		successMsgColors = successMsg.getTextColors();
 				
 		underLine1 = (View) findViewById(R.id.top_underLineBlock1);
 		underLine2 = (View) findViewById(R.id.top_underLineBlock2);
@@ -267,6 +270,7 @@ public class ReChargeActivity extends BaseRechargeActivity implements
 			System.out.println("System.out--[\u8c03\u7528\u63a5\u53e3\u6210\u529f]");
 			checkayOrderStatus(msg.getData().get("PayOrderId").toString());
 			showThird(msg);
+			successMsg.setTextColor(successMsgColors);
 			TextView onlinepay_sucess_mone = (TextView) findViewById(R.id.bank_msg0);
 			onlinepay_sucess_mone.setText("\u672c\u6b21\u6210\u529f\u5145\u503c" + money.getText().toString());
 			finishBtn.setText("\u7ee7\u7eed\u5145\u503c");
@@ -275,6 +279,7 @@ public class ReChargeActivity extends BaseRechargeActivity implements
 			System.out.println("System.out--[\u8c03\u7528\u63a5\u53e3\u5931\u8d25\uff01]");
 			showThird(msg);
 			successMsg.setTextColor(Color.RED);
+			((TextView) findViewById(R.id.bank_msg0)).setText("");
 			finishBtn.setText("\u91cd\u65b0\u5145\u503c");
 			break;
 		}
