@@ -51,14 +51,6 @@ public class SocketClient {
 	public String readMsg() throws IOException
 	{
 		InputStream in = client.getInputStream();
-		int count = 0;
-		//wait for response
-		while (count == 0) 
-		{
-				count = in.available();
-		}
-		System.out.println(count);
-		byte[] bs = new byte[count];
 		
 		int readCount = 0; // 已经成功读取的字节的个数
 		byte[] head = readLine0(HEAD_LEN,in);
