@@ -103,10 +103,10 @@ public interface ICdeBinder extends IInterface {
         return super.onTransact(code, data, reply, flags);
       // This is the platform's interface-descriptor query (IBinder.INTERFACE_TRANSACTION). It
       // carries no token, so it is answered before any enforceInterface.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("com.letv.pp.service.ICdeBinder");
         return true;
-      case 1: 
+      case TRANSACTION_getServiceVersion: 
         // Throws SecurityException when the caller's token names a different descriptor, so a
         // proxy for another interface cannot drive these codes.
         data.enforceInterface("com.letv.pp.service.ICdeBinder");
@@ -116,26 +116,26 @@ public interface ICdeBinder extends IInterface {
         reply.writeNoException();
         reply.writeString(serviceVersion);
         return true;
-      case 2: 
+      case TRANSACTION_getServicePort: 
         data.enforceInterface("com.letv.pp.service.ICdeBinder");
         long servicePort = getServicePort();
         reply.writeNoException();
         reply.writeLong(servicePort);
         return true;
-      case 3: 
+      case TRANSACTION_isOpen: 
         data.enforceInterface("com.letv.pp.service.ICdeBinder");
         boolean open = isOpen();
         reply.writeNoException();
         // Booleans travel as an int, 1 or 0, and Proxy treats any nonzero value as true.
         reply.writeInt(open ? 1 : 0);
         return true;
-      case 4: 
+      case TRANSACTION_getLinkshellUrl: 
         data.enforceInterface("com.letv.pp.service.ICdeBinder");
         String linkshellUrl = getLinkshellUrl(data.readString());
         reply.writeNoException();
         reply.writeString(linkshellUrl);
         return true;
-      case 5:
+      case TRANSACTION_getCacheUrlWithData:
         data.enforceInterface("com.letv.pp.service.ICdeBinder");
         // Java evaluates arguments left to right, so the four reads take videoSource, playUrl,
         // channel and platform in the order Proxy wrote them.
@@ -143,25 +143,25 @@ public interface ICdeBinder extends IInterface {
         reply.writeNoException();
         reply.writeString(cacheUrl);
         return true;
-      case 6:
+      case TRANSACTION_getStateTotalDuration:
           data.enforceInterface("com.letv.pp.service.ICdeBinder");
           long totalDuration = getStateTotalDuration(data.readString());
           reply.writeNoException();
           reply.writeLong(totalDuration);
           return true;
-      case 7: 
+      case TRANSACTION_getStateDownloadedDuration: 
         data.enforceInterface("com.letv.pp.service.ICdeBinder");
         long downloadedDuration = getStateDownloadedDuration(data.readString());
         reply.writeNoException();
         reply.writeLong(downloadedDuration);
         return true;
-      case 8: 
+      case TRANSACTION_getStateDownloadedPercent: 
         data.enforceInterface("com.letv.pp.service.ICdeBinder");
         double downloadedPercent = getStateDownloadedPercent(data.readString());
         reply.writeNoException();
         reply.writeDouble(downloadedPercent);
         return true;
-      case 9: 
+      case TRANSACTION_getStateUrgentReceiveSpeed: 
         data.enforceInterface("com.letv.pp.service.ICdeBinder");
         long urgentReceiveSpeed = getStateUrgentReceiveSpeed(data.readString());
         reply.writeNoException();
@@ -169,7 +169,7 @@ public interface ICdeBinder extends IInterface {
         return true;
       // Code 10 has no body here; control leaves the switch and runs the statements below. Only
       // code 10 gets there, since every other case returns.
-      case 10: 
+      case TRANSACTION_getStateLastReceiveSpeed: 
       }
       data.enforceInterface("com.letv.pp.service.ICdeBinder");
       long lastReceiveSpeed = getStateLastReceiveSpeed(data.readString());
@@ -214,7 +214,7 @@ public interface ICdeBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.ICdeBinder");
           // Flags 0 makes this a two-way call that blocks until the service replies.
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getServiceVersion, data, reply, 0);
           // Rethrows an exception the service reported instead of a result, and it must run before
           // the value is read.
           reply.readException();
@@ -234,7 +234,7 @@ public interface ICdeBinder extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.letv.pp.service.ICdeBinder");
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getServicePort, data, reply, 0);
           reply.readException();
           long servicePort = reply.readLong();
           return servicePort;
@@ -249,7 +249,7 @@ public interface ICdeBinder extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.letv.pp.service.ICdeBinder");
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_isOpen, data, reply, 0);
           reply.readException();
           int open = reply.readInt();
           return open != 0;
@@ -265,7 +265,7 @@ public interface ICdeBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.ICdeBinder");
           data.writeString(url);
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getLinkshellUrl, data, reply, 0);
           reply.readException();
           String linkshellUrl = reply.readString();
           return linkshellUrl;
@@ -286,7 +286,7 @@ public interface ICdeBinder extends IInterface {
             data.writeString(playUrl);
             data.writeString(channel);
             data.writeString(platform);
-            this.mRemote.transact(5, data, reply, 0);
+            this.mRemote.transact(TRANSACTION_getCacheUrlWithData, data, reply, 0);
             reply.readException();
             String str = reply.readString();
             return str;
@@ -303,7 +303,7 @@ public interface ICdeBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.ICdeBinder");
           data.writeString(url);
-          this.mRemote.transact(6, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getStateTotalDuration, data, reply, 0);
           reply.readException();
           return reply.readLong();
         } finally {
@@ -320,7 +320,7 @@ public interface ICdeBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.ICdeBinder");
           data.writeString(url);
-          this.mRemote.transact(7, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getStateDownloadedDuration, data, reply, 0);
           reply.readException();
           long downloadedDuration = reply.readLong();
           return downloadedDuration;
@@ -338,7 +338,7 @@ public interface ICdeBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.ICdeBinder");
           data.writeString(url);
-          this.mRemote.transact(8, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getStateDownloadedPercent, data, reply, 0);
           reply.readException();
           double downloadedPercent = reply.readDouble();
           return downloadedPercent;
@@ -356,7 +356,7 @@ public interface ICdeBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.ICdeBinder");
           data.writeString(url);
-          this.mRemote.transact(9, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getStateUrgentReceiveSpeed, data, reply, 0);
           reply.readException();
           long urgentReceiveSpeed = reply.readLong();
           return urgentReceiveSpeed;
@@ -374,7 +374,7 @@ public interface ICdeBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.ICdeBinder");
           data.writeString(url);
-          this.mRemote.transact(10, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getStateLastReceiveSpeed, data, reply, 0);
           reply.readException();
           long lastReceiveSpeed = reply.readLong();
           return lastReceiveSpeed;

@@ -101,10 +101,10 @@ public interface IP2PBinder extends IInterface {
         return super.onTransact(code, data, reply, flags);
       // Descriptor query sent by the platform (IBinder.INTERFACE_TRANSACTION) without a token, so
       // it is answered before any check.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("com.letv.pp.service.IP2PBinder");
         return true;
-      case 1:
+      case TRANSACTION_getServiceVersion:
         // Rejects with SecurityException any parcel whose token is not this descriptor, including
         // one written by an ICdeBinder proxy.
         data.enforceInterface("com.letv.pp.service.IP2PBinder");
@@ -114,26 +114,26 @@ public interface IP2PBinder extends IInterface {
         reply.writeNoException();
         reply.writeString(serviceVersion);
         return true;
-      case 2:
+      case TRANSACTION_getServicePort:
         data.enforceInterface("com.letv.pp.service.IP2PBinder");
         long servicePort = getServicePort();
         reply.writeNoException();
         reply.writeLong(servicePort);
         return true;
-      case 3:
+      case TRANSACTION_isOpen:
         data.enforceInterface("com.letv.pp.service.IP2PBinder");
         boolean open = isOpen();
         reply.writeNoException();
         // Encoded as 1 or 0, and the proxy reads any nonzero value as true.
         reply.writeInt(open ? 1 : 0);
         return true;
-      case 4:
+      case TRANSACTION_getLinkshellUrl:
         data.enforceInterface("com.letv.pp.service.IP2PBinder");
         String linkshellUrl = getLinkshellUrl(data.readString());
         reply.writeNoException();
         reply.writeString(linkshellUrl);
         return true;
-      case 5:
+      case TRANSACTION_getCacheUrlWithData:
         data.enforceInterface("com.letv.pp.service.IP2PBinder");
         // Arguments are evaluated left to right, which keeps the reads aligned with Proxy's write
         // order: videoSource, playUrl, channel, platform.
@@ -141,25 +141,25 @@ public interface IP2PBinder extends IInterface {
         reply.writeNoException();
         reply.writeString(cacheUrl);
         return true;
-      case 6:
+      case TRANSACTION_getStateTotalDuration:
         data.enforceInterface("com.letv.pp.service.IP2PBinder");
         long totalDuration = getStateTotalDuration(data.readString());
         reply.writeNoException();
         reply.writeLong(totalDuration);
         return true;
-      case 7:
+      case TRANSACTION_getStateDownloadedDuration:
         data.enforceInterface("com.letv.pp.service.IP2PBinder");
         long downloadedDuration = getStateDownloadedDuration(data.readString());
         reply.writeNoException();
         reply.writeLong(downloadedDuration);
         return true;
-      case 8:
+      case TRANSACTION_getStateDownloadedPercent:
         data.enforceInterface("com.letv.pp.service.IP2PBinder");
         double downloadedPercent = getStateDownloadedPercent(data.readString());
         reply.writeNoException();
         reply.writeDouble(downloadedPercent);
         return true;
-      case 9:
+      case TRANSACTION_getStateUrgentReceiveSpeed:
         data.enforceInterface("com.letv.pp.service.IP2PBinder");
         long urgentReceiveSpeed = getStateUrgentReceiveSpeed(data.readString());
         reply.writeNoException();
@@ -167,7 +167,7 @@ public interface IP2PBinder extends IInterface {
         return true;
       // Nothing runs under case 10 itself; control leaves the switch and reaches the code below.
       // That code serves only code 10, since every other case returns.
-      case 10:
+      case TRANSACTION_getStateLastReceiveSpeed:
       }
       data.enforceInterface("com.letv.pp.service.IP2PBinder");
       long lastReceiveSpeed = getStateLastReceiveSpeed(data.readString());
@@ -210,7 +210,7 @@ public interface IP2PBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.IP2PBinder");
           // Synchronous call: flags 0 waits for the service's reply.
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getServiceVersion, data, reply, 0);
           // Surfaces any exception the service wrote in place of a result.
           reply.readException();
           String serviceVersion = reply.readString();
@@ -229,7 +229,7 @@ public interface IP2PBinder extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.letv.pp.service.IP2PBinder");
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getServicePort, data, reply, 0);
           reply.readException();
           long servicePort = reply.readLong();
           return servicePort;
@@ -245,7 +245,7 @@ public interface IP2PBinder extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.letv.pp.service.IP2PBinder");
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_isOpen, data, reply, 0);
           reply.readException();
           int open = reply.readInt();
           return open != 0;
@@ -262,7 +262,7 @@ public interface IP2PBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.IP2PBinder");
           data.writeString(url);
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getLinkshellUrl, data, reply, 0);
           reply.readException();
           String linkshellUrl = reply.readString();
           return linkshellUrl;
@@ -282,7 +282,7 @@ public interface IP2PBinder extends IInterface {
             data.writeString(playUrl);
             data.writeString(channel);
             data.writeString(platform);
-            this.mRemote.transact(5, data, reply, 0);
+            this.mRemote.transact(TRANSACTION_getCacheUrlWithData, data, reply, 0);
             reply.readException();
             String str = reply.readString();
             return str;
@@ -297,7 +297,7 @@ public interface IP2PBinder extends IInterface {
           try {
             data.writeInterfaceToken("com.letv.pp.service.IP2PBinder");
             data.writeString(url);
-            this.mRemote.transact(6, data, reply, 0);
+            this.mRemote.transact(TRANSACTION_getStateTotalDuration, data, reply, 0);
             reply.readException();
             long totalDuration = reply.readLong();
             return totalDuration;
@@ -315,7 +315,7 @@ public interface IP2PBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.IP2PBinder");
           data.writeString(url);
-          this.mRemote.transact(7, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getStateDownloadedDuration, data, reply, 0);
           reply.readException();
           long downloadedDuration = reply.readLong();
           return downloadedDuration;
@@ -332,7 +332,7 @@ public interface IP2PBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.IP2PBinder");
           data.writeString(url);
-          this.mRemote.transact(8, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getStateDownloadedPercent, data, reply, 0);
           reply.readException();
           double downloadedPercent = reply.readDouble();
           return downloadedPercent;
@@ -349,7 +349,7 @@ public interface IP2PBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.IP2PBinder");
           data.writeString(url);
-          this.mRemote.transact(9, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getStateUrgentReceiveSpeed, data, reply, 0);
           reply.readException();
           long urgentReceiveSpeed = reply.readLong();
           return urgentReceiveSpeed;
@@ -366,7 +366,7 @@ public interface IP2PBinder extends IInterface {
         try {
           data.writeInterfaceToken("com.letv.pp.service.IP2PBinder");
           data.writeString(url);
-          this.mRemote.transact(10, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getStateLastReceiveSpeed, data, reply, 0);
           reply.readException();
           long lastReceiveSpeed = reply.readLong();
           return lastReceiveSpeed;
