@@ -337,7 +337,7 @@ public class BaseActivity extends Activity implements
         // For video type 1, playback ends after the last segment. For example, with total 10 and
         // currIndex 9, 9+1 equals 10 and null is returned. Other types rely on getPlayParam
         // returning null past the end.
-        if (pp == null || (pp.getVideoType().intValue() == 1
+        if (pp == null || (pp.getVideoType().intValue() == StaticConst.VIDEO_TYPE_MOVIE
                 && (pp.getCurrIndex() + 1) == pp.getTotal())) {
             // 参数为空，或当前播放集数在分段片源已经到结尾了
             return null;

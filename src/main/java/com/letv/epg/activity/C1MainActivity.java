@@ -254,7 +254,7 @@ public class C1MainActivity extends UpdateActivity implements
 					.getPlayTime());
 			// Type 2 entries show a one-based, two-digit episode number: index 0 shows as "Name
 			// 01".
-			if (StaticConst.mHistroyBlock.getVoidType() == 2) {
+			if (StaticConst.mHistroyBlock.getVoidType() == StaticConst.VIDEO_TYPE_TV) {
 				main_history_title_txt
 						.setText(String.format("%s %02d",
 								StaticConst.mHistroyBlock.getContentName(),
@@ -282,7 +282,7 @@ public class C1MainActivity extends UpdateActivity implements
 						int streamSelectedIndex = StaticConst.mHistroyBlock
 								.getStreamSelectedIndex();
 						int index = StaticConst.mHistroyBlock.getCurrIndex();
-						if (StaticConst.mHistroyBlock.getVoidType() == 1) {
+						if (StaticConst.mHistroyBlock.getVoidType() == StaticConst.VIDEO_TYPE_MOVIE) {
 
 							SubContent subContent = (SubContent) content
 									.getSubContentList().get(

@@ -482,9 +482,9 @@ public class DetailActivity extends BaseActivity implements Handler.Callback {
 				int categoryId = detail.getContent().getCategoryId();
 				// Video type 1 is a movie. Type 2 with one of the listed category ids is a series,
 				// and everything else uses the sport page.
-				if (1 == detail.getContent().getVideoType()) {
+				if (StaticConst.VIDEO_TYPE_MOVIE == detail.getContent().getVideoType()) {
 					deatilType = "movie";
-				} else if (2 == detail.getContent().getVideoType()
+				} else if (StaticConst.VIDEO_TYPE_TV == detail.getContent().getVideoType()
 						&& (Integer.valueOf(4).equals(Integer.valueOf(categoryId)) || Integer.valueOf(5).equals(Integer.valueOf(categoryId))
 								|| Integer.valueOf(6).equals(Integer.valueOf(categoryId)) || Integer.valueOf(202).equals(Integer.valueOf(categoryId)))) {
 					deatilType = "tv";

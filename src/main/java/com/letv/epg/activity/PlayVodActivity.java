@@ -356,7 +356,7 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
                 StaticConst.mHistroyBlock.savePlayLog(mPlayParam, sharedSP);
                 // videoType 1 is a movie. Anything else is treated as a series, whose episode list
                 // is built from the current order number.
-                mMovieType = mPlayParam.getVideoType().intValue() == 1 ? true : false;
+                mMovieType = mPlayParam.getVideoType().intValue() == StaticConst.VIDEO_TYPE_MOVIE ? true : false;
                 if (!mMovieType) {
                     mAlbumPos = mPlayParam.getOrderNumber();
                     setEpisodeListData();
