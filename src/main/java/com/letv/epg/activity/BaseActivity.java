@@ -585,7 +585,7 @@ public class BaseActivity extends Activity implements
 
             // The index must be valid in the channel models, and recommendId must be non-null.
             // true is returned even when no recommendId matched and nothing was started.
-            ChannelModel model = (ChannelModel) StaticConst.getChannelModels().get(index);
+            ChannelModel model = StaticConst.getChannelModels().get(index);
             if (model.getRecommendId().equals("playlog")) {
                 StaticConst.colNm1 = "播放记录";
                 if (StaticConst.userInfo.isOpenApkPay()) {
@@ -652,11 +652,11 @@ public class BaseActivity extends Activity implements
      */
     protected void clickRadioGroup(int position) {
         StaticConst.mChannelIndex = position;
-        String recommendId = ((ChannelModel) StaticConst.getChannelModels().get(position))
+        String recommendId = StaticConst.getChannelModels().get(position)
                 .getRecommendId();
-        String name = ((ChannelModel) StaticConst.getChannelModels().get(position)).getTitle();
-        String type = ((ChannelModel) StaticConst.getChannelModels().get(position)).getType();
-        String url = ((ChannelModel) StaticConst.getChannelModels().get(position)).getUrl();
+        String name = StaticConst.getChannelModels().get(position).getTitle();
+        String type = StaticConst.getChannelModels().get(position).getType();
+        String url = StaticConst.getChannelModels().get(position).getUrl();
         // ChannelActivity is the default target; it is kept for "iptv" and any unlisted
         // recommendId.
         Intent intent = new Intent(this, ChannelActivity.class);
@@ -795,7 +795,7 @@ public class BaseActivity extends Activity implements
         // at streamSelectedIndex. The index and subContent arguments are not used. doPlayTv
         // instead builds the whole list so that nextSeries can step through it.
         PlayParam.clearAllPlayParam();
-        PlayParam pp = PlayParam.createPlayParam(0, content, null, (SubContent) content.getSubContentList().get(streamSelectedIndex), streamSelectedIndex);
+        PlayParam pp = PlayParam.createPlayParam(0, content, null, content.getSubContentList().get(streamSelectedIndex), streamSelectedIndex);
         doPlay(pp);
     }
 

@@ -284,17 +284,17 @@ public class C1MainActivity extends UpdateActivity implements
 						int index = StaticConst.mHistroyBlock.getCurrIndex();
 						if (StaticConst.mHistroyBlock.getVoidType() == StaticConst.VIDEO_TYPE_MOVIE) {
 
-							SubContent subContent = (SubContent) content
+							SubContent subContent = content
 									.getSubContentList().get(
 											streamSelectedIndex);
 							doPlayMovie(0, content, subContent,
 									streamSelectedIndex);
 
 						} else {
-							CodeStream codeStream = (CodeStream) content
+							CodeStream codeStream = content
 									.getCodeStreamList()
 									.get(streamSelectedIndex);
-							Content series = (Content) content
+							Content series = content
 									.getSeriesContentList().get(index);
 							SubContent subContent = series
 									.getSubContent(codeStream.getId());
@@ -1740,7 +1740,7 @@ public class C1MainActivity extends UpdateActivity implements
 		Log.d(TAG, "onItemClick,arg2:" + arg2 + ",arg3:" + arg3);
 
 		LiveChannelStream mLiveChannelStream = mLiveChannelStreamList
-				.get((int) arg2);
+				.get(arg2);
 		StaticConst.currChannelEname=mLiveChannelStream.getChannelEnglishName();
 		ArrayList<LiveStream> liveStreams = mLiveChannelStream
 				.getLiveStreamList();
@@ -1760,7 +1760,7 @@ public class C1MainActivity extends UpdateActivity implements
 					StaticConst.mLogReport.setLogPlayParam(0, mLiveChannelStream.getChannelName(),
 							null, null, null, null, null, null);
 					mSurfaceView.setVideoPath(mUrl);
-					leftScrollViewAdapter.setLivePosition((int) arg2);
+					leftScrollViewAdapter.setLivePosition(arg2);
 					leftScrollViewAdapter
 							.notifyDataSetChanged(mLiveChannelStreamList);
 					setLiveRightEvent();

@@ -198,8 +198,7 @@ public class OrderActivity extends BaseActivity {
 		if(end>count)end=data.getProductlist().size();
 		
 		for (int i = start; i < end; i++) {
-			// Every entry must be a Simple, or this cast throws ClassCastException.
-			Simple p = (Simple) data.getProductlist().get(i);
+			Simple p = data.getProductlist().get(i);
 			list.add(p);
 		}
 		return list;

@@ -143,7 +143,7 @@ public class SpecailActivity extends Activity implements Handler.Callback,
 	 public boolean handleMessage(Message msg) {
 	     switch (msg.what) {
 	     case GET_SPECAIL_SUCCESS:
-	         String content = (String) msg.getData().getString("data");
+	         String content = msg.getData().getString("data");
 	         initContentView(content);
 	         break;
          default:

@@ -1033,7 +1033,7 @@ public class SportsActivity extends LinkShellJni implements
 
 		// The position is in milliseconds and the player screen takes whole seconds, e.g. 95400
 		// becomes 95. It comes back through onActivityResult.
-		mSeekTime = (int) mMiddlePlayVideo.getCurrentPosition()/1000;
+		mSeekTime = mMiddlePlayVideo.getCurrentPosition()/1000;
 		LogReportUtil.sendLogPo(26001, 0, null);
 
 		Log.d(TAG, "onClick,title:"+mSportsProgram.getTitle()+",url:"+mPlayUrl);

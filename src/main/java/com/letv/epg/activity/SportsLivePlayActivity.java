@@ -1054,7 +1054,7 @@ public class SportsLivePlayActivity extends LinkShellJni implements MediaPlayer.
 				if (!mHandler.hasMessages(2)
 						&& play_videoview.isPlaying()) {
 
-					int curTime = (int) play_videoview.getCurrentPosition() / 1000;
+					int curTime = play_videoview.getCurrentPosition() / 1000;
 
 					play_now_time.setText(formatNumberToDate(curTime));
 					// If duration is 0 this divides by zero. The ArithmeticException is caught
@@ -1232,7 +1232,7 @@ public class SportsLivePlayActivity extends LinkShellJni implements MediaPlayer.
 				if (!mHandler.hasMessages(2)
 						&& play_videoview.isPlaying()) {
 
-					int curTime = (int) play_videoview.getCurrentPosition() / 1000;
+					int curTime = play_videoview.getCurrentPosition() / 1000;
 
 					play_ctrl_now_time.setText(formatNumberToDate(curTime));
 					// Same rules as showSeekBarView: percentage of duration, pending seeks

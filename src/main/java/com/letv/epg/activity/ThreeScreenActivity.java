@@ -187,7 +187,7 @@ private Handler mHandler = new Handler() {
     
     public void handleMessage(Message msg) {
        if (msg.what == 0) {
-           String strJson = (String)msg.getData().getString("strJson");
+           String strJson = msg.getData().getString("strJson");
            ShowStreamInfo(strJson);
            
        }

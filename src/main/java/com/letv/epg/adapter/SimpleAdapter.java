@@ -111,15 +111,15 @@ public class SimpleAdapter extends BaseAdapter {
 		// Only indexes 0 to 4 map to a column. Views for later ids are looked up but never filled.
 		for (int i = 0; i < textViewIds.length; i++){
 			if (i == 0){
-				holder.Texts[i].setText(((Simple) data.get(position)).getColumn1());
+				holder.Texts[i].setText(data.get(position).getColumn1());
 			}else if (i == 1){
-				holder.Texts[i].setText(((Simple) data.get(position)).getColumn2());
+				holder.Texts[i].setText(data.get(position).getColumn2());
 			}else if (i == 2){
-				holder.Texts[i].setText(((Simple) data.get(position)).getColumn3());
+				holder.Texts[i].setText(data.get(position).getColumn3());
 			}else if (i == 3){
-				holder.Texts[i].setText(((Simple) data.get(position)).getColumn4());
+				holder.Texts[i].setText(data.get(position).getColumn4());
 			}else if (i == 4){
-				holder.Texts[i].setText(((Simple) data.get(position)).getColumn5());
+				holder.Texts[i].setText(data.get(position).getColumn5());
 			}
 		}
 
@@ -128,10 +128,10 @@ public class SimpleAdapter extends BaseAdapter {
 				// param is stored on the row's Simple object itself, so it stays on the data after
 				// the row scrolls away.
 				if (param != null)
-					((Simple) data.get(position)).setParam(param);
+					data.get(position).setParam(param);
 				// The tag is rewritten on every bind, so a recycled button points at the current
 				// row.
-				holder.Buttons[i].setTag((Simple) data.get(position));
+				holder.Buttons[i].setTag(data.get(position));
 			}
 		}
 

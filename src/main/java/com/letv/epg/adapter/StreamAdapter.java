@@ -43,7 +43,7 @@ public class StreamAdapter extends BaseAdapter {
 	}
 
 	public CodeStream getItem(int position) {
-		return (CodeStream)data.get(position);
+		return data.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -63,7 +63,7 @@ public class StreamAdapter extends BaseAdapter {
 			} else {
 				holder = (ViewHolder)convertView.getTag();
 			}
-			holder.detail_variety_grid_txt.setText(((CodeStream)data.get(position)).getName());
+			holder.detail_variety_grid_txt.setText(data.get(position).getName());
 			// Only the selected position sets the focus background.
 			if(selectedIndex == position){
 				holder.detail_stream_grid_image.setBackgroundResource(R.drawable.play_btn_focus);

@@ -36,7 +36,7 @@ public class ChannelActivityTest {
 		// 筛选: 地区 美国 → only the American film of the channel
 		Screens.click(host, "筛选");
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		GridView area = (GridView) ((View) popup.findViewWithTag(1));
+		GridView area = (GridView) popup.findViewWithTag(1);
 		area.performItemClick(null, 2, 2);
 		popup.findViewById(R.id.ok).performClick();
 		host.settle(3000);
