@@ -113,12 +113,12 @@ public class EpisodesListItemModel implements Parcelable{
 	}
 
 	public static final Parcelable.Creator<EpisodesListItemModel> CREATOR = new Parcelable.Creator<EpisodesListItemModel>() {
-		public EpisodesListItemModel createFromParcel(Parcel paramAnonymousParcel) {
-			return new EpisodesListItemModel(paramAnonymousParcel);
+		public EpisodesListItemModel createFromParcel(Parcel source) {
+			return new EpisodesListItemModel(source);
 		}
 
-		public EpisodesListItemModel[] newArray(int paramAnonymousInt) {
-			return new EpisodesListItemModel[paramAnonymousInt];
+		public EpisodesListItemModel[] newArray(int size) {
+			return new EpisodesListItemModel[size];
 		}
 	};
 

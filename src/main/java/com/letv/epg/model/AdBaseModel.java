@@ -91,7 +91,7 @@ public class AdBaseModel {
 						AppUtils.debugLog("AdImage", "0");
 						
 						JSONArray jsobjArr = jsobj.getJSONArray("ads");
-						ArrayList paramList = new ArrayList();
+						ArrayList adImages = new ArrayList();
 						AppUtils.debugLog("AdImage", "1:"+jsobjArr.length());
 						for (int i = 0; i < jsobjArr.length(); i++) {
 							
@@ -110,12 +110,12 @@ public class AdBaseModel {
 							// be null when showAd reads it.
 							StaticConst.mThreadPool.submit(downImgTask);
 
-							paramList.add(localAdImageModel);
+							adImages.add(localAdImageModel);
 						
 						}
-						if (paramList.size() > 0){
-							 AppUtils.debugLog("AdImage", ""+paramList.size());
-							 mAdImageArray = paramList;
+						if (adImages.size() > 0){
+							 AppUtils.debugLog("AdImage", ""+adImages.size());
+							 mAdImageArray = adImages;
 						}
 					} else {
 						//无数据做不处理.

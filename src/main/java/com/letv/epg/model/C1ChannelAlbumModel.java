@@ -28,8 +28,8 @@ public class C1ChannelAlbumModel {
 		return mBitmap;
 	}
 
-	public void setBitmap(Bitmap paramBitmap) {
-		this.mBitmap = paramBitmap;
+	public void setBitmap(Bitmap bitmap) {
+		this.mBitmap = bitmap;
 	}
 
 	public String getName(){

@@ -49,37 +49,37 @@ public class ChannelModel
 		return this.url;
 	}
 
-	public void setTitle(String paramString)
+	public void setTitle(String title)
 	{
-		this.title = paramString;
+		this.title = title;
 	}
 
 	/**
 	 * The name is spelled without the "d", yet it sets recommendId.
 	 */
-	public void setRecommenId(String paramString)
+	public void setRecommenId(String recommendId)
 	{
-		this.recommendId = paramString;
+		this.recommendId = recommendId;
 	}
 
-	public void setSecondImg(String paramString)
+	public void setSecondImg(String secondImg)
 	{
-		this.secondImg = paramString;
+		this.secondImg = secondImg;
 	}
 
-	public void setFirstImg(String paramString)
+	public void setFirstImg(String firstImg)
 	{
-		this.firstImg = paramString;
+		this.firstImg = firstImg;
 	}
 
-	public void setType(String paramString)
+	public void setType(String type)
 	{
-		this.type = paramString;
+		this.type = type;
 	}
 
-	public void setUrl(String paramString)
+	public void setUrl(String url)
 	{
-		this.url = paramString;
+		this.url = url;
 	}
 
 	/**

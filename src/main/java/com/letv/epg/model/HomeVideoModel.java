@@ -36,39 +36,39 @@ public class HomeVideoModel
 	
 	
 
-	public void setNamecn(String paramString)
+	public void setNamecn(String namecn)
 	{
-		this.namecn = paramString;
+		this.namecn = namecn;
 	}
 
-	public void setColumnContentId(String paramString)
+	public void setColumnContentId(String columnContentId)
 	{
-		this.columnContentId = paramString;
+		this.columnContentId = columnContentId;
 	}
 
-	public void setDescription(String paramString)
+	public void setDescription(String description)
 	{
-		this.description = paramString;
+		this.description = description;
 	}
 
-	public void setPoster(String paramString)
+	public void setPoster(String poster)
 	{
-		this.poster = paramString;
+		this.poster = poster;
 	}
 
-	public void setColumnId(String paramString)
+	public void setColumnId(String columnId)
 	{
-		this.columnId = paramString;
+		this.columnId = columnId;
 	}
 
-	public void setUrl(String paramString)
+	public void setUrl(String url)
 	{
-		this.url = paramString;
+		this.url = url;
 	}
 
-	public void setContentId(String paramString)
+	public void setContentId(String contentId)
 	{
-		this.contentId = paramString;
+		this.contentId = contentId;
 	}
 
 	public String getNamecn()

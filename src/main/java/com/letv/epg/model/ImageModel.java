@@ -23,16 +23,16 @@ public class ImageModel {
 	/**
 	 * bitmapH and bitmapW stay 0 with this constructor, and url stays null.
 	 */
-	public ImageModel(Bitmap paramBitmap, int pos, int childX, int childY)
+	public ImageModel(Bitmap bitmap, int pos, int childX, int childY)
 	{
-		this.bitmap = paramBitmap;
+		this.bitmap = bitmap;
 		this.pos = pos;
 		this.childX = childX;
 		this.childY = childY;
 	}
-	public ImageModel(Bitmap paramBitmap, int pos, int childX, int childY,int bitmapH, int bitmapW)
+	public ImageModel(Bitmap bitmap, int pos, int childX, int childY,int bitmapH, int bitmapW)
 	{
-		this.bitmap = paramBitmap;
+		this.bitmap = bitmap;
 		this.pos = pos;
 		this.childX = childX;
 		this.childY = childY;
@@ -84,9 +84,9 @@ public class ImageModel {
 		return this.pos;
 	}
   
-	public void setBitmap(Bitmap paramBitmap)
+	public void setBitmap(Bitmap bitmap)
 	{
-		this.bitmap = paramBitmap;
+		this.bitmap = bitmap;
 	}
 	public void setBitmapH(int bitmapH)
 	{

@@ -119,7 +119,7 @@ public class GetData {
 	 * @return
 	 */
 	public Boolean getTopImage(JSONObject jsobj) {
-		ArrayList<ImageModel> paramList = new ArrayList<ImageModel>();
+		ArrayList<ImageModel> topImages = new ArrayList<ImageModel>();
 		AppUtils.debugLog(jsobj.toString());
 		for (int i = 1; i < 6; i++) {
 			JSONObject obj = (JSONObject) jsobj.opt("apk_index_top" + i);
@@ -133,15 +133,15 @@ public class GetData {
 			AppUtils.debugLog(url);
 			ImageModel img = new ImageModel();
 			img.setBitmapUrl(url);
-			paramList.add(img);
+			topImages.add(img);
 		}
-		if (paramList.size() <= 0) {
+		if (topImages.size() <= 0) {
 			if (mhandler != null) {
 				// 数据状态消息
 				mhandler.sendEmptyMessage(1020);
 			}
 		}
-		StaticConst.setTopImage(paramList);
+		StaticConst.setTopImage(topImages);
 		for (int i = 1; i < 6; i++) {
 			setImagesByExecutors(StaticConst.getTopImage().get(i - 1)
 					.getBitmapUrl(), i, StaticConst.getTopImage().get(i - 1));
@@ -156,7 +156,7 @@ public class GetData {
 	 * @throws JSONException
 	 */
 	private void getHomePic(JSONArray jsonHomePic) throws JSONException {
-		ArrayList<HomePicModel> paramList = new ArrayList<HomePicModel>();
+		ArrayList<HomePicModel> homePics = new ArrayList<HomePicModel>();
 		boolean flag = (StaticConst.getHomePicModelModels() == null
 				|| StaticConst.getHomePicModelModels().size() < jsonHomePic
 						.length() ? true : false);
@@ -185,7 +185,7 @@ public class GetData {
 				img = new ImageModel();
 				img.setBitmapUrl(firstImg);
 				homePic.setImageModel(img);
-				paramList.add(homePic);
+				homePics.add(homePic);
 			} else {
 				StaticConst.getHomePicModelModels().get(i).setTitle(title);
 				StaticConst.getHomePicModelModels().get(i)
@@ -202,7 +202,7 @@ public class GetData {
 			}
 		}
 		if (flag) {
-			StaticConst.setHomePicModels(paramList);
+			StaticConst.setHomePicModels(homePics);
 		}
 		for (int i = 0; i < StaticConst.getHomePicModelModels().size(); i++) {
 			setImagesByExecutors(StaticConst.getHomePicModelModels().get(i)
@@ -230,7 +230,7 @@ public class GetData {
 		
 		setHomeVideoInfo((JSONArray) jsobj.get("videoData"));
 		getLiveChannel();
-		ArrayList<ChannelModel> paramList = initMenuFun();
+		ArrayList<ChannelModel> channels = initMenuFun();
 
 		JSONArray menuData = (JSONArray) jsobj.get("columnData");
 		for (int i = 0; i < menuData.length(); i++) {
@@ -248,9 +248,9 @@ public class GetData {
 			channel.setFirstImg(firstImg);
 			channel.setType(url2);
 			channel.setUrl(type);
-			paramList.add(channel);
+			channels.add(channel);
 		}
-		Log.i("epgdata", "" + paramList);
+		Log.i("epgdata", "" + channels);
 		if (StaticConst.IfShowLiveSport) {
 			ChannelModel channel = new ChannelModel();
 			channel.setTitle(StaticConst.LiveSport_Name);
@@ -259,9 +259,9 @@ public class GetData {
 			channel.setFirstImg("");
 			channel.setType("");
 			channel.setUrl("");
-			paramList.add(StaticConst.LiveSport_Sort, channel);
+			channels.add(StaticConst.LiveSport_Sort, channel);
 		}
-		StaticConst.setChannelModels(paramList);
+		StaticConst.setChannelModels(channels);
 		if (StaticConst.getChannelModels().size() <= 0) {
 			if (mhandler != null) {
 				mhandler.sendEmptyMessage(1020);
@@ -474,7 +474,7 @@ public class GetData {
 		s.append("]}");
 		JSONObject obj = new JSONObject(s.toString());
 
-		ArrayList<ChannelModel> paramList = new ArrayList<ChannelModel>();
+		ArrayList<ChannelModel> channels = new ArrayList<ChannelModel>();
 		JSONArray menuData = (JSONArray) obj.get("subjects");
 		for (int i = 0; i < menuData.length(); i++) {
 			JSONObject jsonItem = (JSONObject) menuData.getJSONObject(i);
@@ -491,9 +491,9 @@ public class GetData {
 			channel.setFirstImg(firstImg);
 			channel.setType(url);
 			channel.setUrl(type);
-			paramList.add(channel);
+			channels.add(channel);
 		}
-		return paramList;
+		return channels;
 	}
 
 	/**
