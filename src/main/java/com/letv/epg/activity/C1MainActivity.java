@@ -1735,12 +1735,12 @@ public class C1MainActivity extends UpdateActivity implements
 	 * 直播点击事件
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 		StaticConst.mLogReport.sendLogPo(26002, 0, null);
-		Log.d(TAG, "onItemClick,arg2:" + arg2 + ",arg3:" + arg3);
+		Log.d(TAG, "onItemClick,arg2:" + position + ",arg3:" + id);
 
 		LiveChannelStream mLiveChannelStream = mLiveChannelStreamList
-				.get(arg2);
+				.get(position);
 		StaticConst.currChannelEname=mLiveChannelStream.getChannelEnglishName();
 		ArrayList<LiveStream> liveStreams = mLiveChannelStream
 				.getLiveStreamList();
@@ -1760,7 +1760,7 @@ public class C1MainActivity extends UpdateActivity implements
 					StaticConst.mLogReport.setLogPlayParam(0, mLiveChannelStream.getChannelName(),
 							null, null, null, null, null, null);
 					mSurfaceView.setVideoPath(mUrl);
-					leftScrollViewAdapter.setLivePosition(arg2);
+					leftScrollViewAdapter.setLivePosition(position);
 					leftScrollViewAdapter
 							.notifyDataSetChanged(mLiveChannelStreamList);
 					setLiveRightEvent();

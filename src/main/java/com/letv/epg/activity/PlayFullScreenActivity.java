@@ -521,8 +521,8 @@ public class PlayFullScreenActivity extends LinkShellJni implements
     }
 
     @Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
-	Log.e(TAG, "onError, what:" + arg1 + ", extra:" + arg2);
+    public boolean onError(MediaPlayer player, int what, int extra) {
+	Log.e(TAG, "onError, what:" + what + ", extra:" + extra);
 	// At most 5 reloads of the same url. Nothing in this class resets the counter, so the limit
 	// holds for the whole activity instance.
 	if (mCurTryTimes < 5) {

@@ -852,13 +852,13 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> view, View arg1, int paramInt, long arg3) {
+    public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
         if (play_videoview.isInPlaybackState()) {
             // Converts the grid cell to an absolute episode index at 16 cells per page. Example:
             // cell 2 on page 2 gives 18. mAlbumPos is 1-based, so pos + 1 is compared with it, and
             // choosing the playing episode does nothing.
-            int pos = paramInt + (curPageIndex - 1) * 16;
-            Log.d(TAG, "onItemClick,pos:" + pos + ",paramInt:" + paramInt);
+            int pos = position + (curPageIndex - 1) * 16;
+            Log.d(TAG, "onItemClick,pos:" + pos + ",paramInt:" + position);
             autoHideAllView(AUTO_HIDE_CONTROLLER_TIME);
             if (pos + 1 != mAlbumPos) {
                 autoPlayNext = false;
@@ -873,12 +873,12 @@ public class PlayVodActivity extends LinkShellJni implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         autoHideAllView(AUTO_HIDE_CONTROLLER_TIME);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 

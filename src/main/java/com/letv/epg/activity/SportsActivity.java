@@ -633,22 +633,22 @@ public class SportsActivity extends LinkShellJni implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Log.d(TAG, "onItemClick,arg2:" + arg2 + ",arg3:" + arg3);
-		mListSelectIndex = arg2;
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+		Log.d(TAG, "onItemClick,arg2:" + position + ",arg3:" + id);
+		mListSelectIndex = position;
 		// A click on the row already playing does nothing, but mListSelectIndex is still updated
 		// to it.
-		if (arg2 == sportsAdapter.getSelectedPos()) {
+		if (position == sportsAdapter.getSelectedPos()) {
 			//点击当前的正在播放的item,不响应
 		} else {
 			LogReportUtil.sendLogPo(26001, 0, null);
-			SportsLiveProgramModel program = mSportsProgramList.get(arg2);
+			SportsLiveProgramModel program = mSportsProgramList.get(position);
 			if (PROGRAM_NOTICE == getPlayMode(program)) {
 				return;
 			} else if (PROGRAM_LIVE == getPlayMode(program)) {
 				mSportsProgram = program;
-				sportsAdapter.setSelectedPos(arg2);
-				playLiveProgram(arg2);
+				sportsAdapter.setSelectedPos(position);
+				playLiveProgram(position);
 			} else {
 				// 重播
 				// 第一次播放一个重播
@@ -657,7 +657,7 @@ public class SportsActivity extends LinkShellJni implements
 					return;
 				} else {
 					mSportsProgram = program;
-					sportsAdapter.setSelectedPos(arg2);
+					sportsAdapter.setSelectedPos(position);
 					getStreamUrl(Integer.valueOf(program.getVid()));
 				}
 			}
@@ -665,8 +665,8 @@ public class SportsActivity extends LinkShellJni implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Log.d(TAG, "onItemSelected,arg2:" + arg2 + ",arg3:" + arg3);
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+		Log.d(TAG, "onItemSelected,arg2:" + position + ",arg3:" + id);
 		final int listLength = mSportsProgramList.size();
 		//显示箭头
 		if (listLength <= 5) {
@@ -674,18 +674,18 @@ public class SportsActivity extends LinkShellJni implements
 			sports_right_arrow_down.setVisibility(View.INVISIBLE);
 			return;
 		}else {
-			// arg3 is the row id from the adapter, compared here as a position. Rows between the
+			// id is the row id from the adapter, compared here as a position. Rows between the
 			// two limits keep whatever arrow state they had.
-			if (arg3 == 0) {
+			if (id == 0) {
 				sports_right_arrow_up.setVisibility(View.INVISIBLE);
 			}
-			if (arg3 > 4) {
+			if (id > 4) {
 				sports_right_arrow_up.setVisibility(View.VISIBLE);
 			} 
-			if (arg3 == listLength-1) {
+			if (id == listLength-1) {
 				sports_right_arrow_down.setVisibility(View.INVISIBLE);
 			}
-			if (arg3 < listLength-5) {
+			if (id < listLength-5) {
 				sports_right_arrow_down.setVisibility(View.VISIBLE);
 			}
 		}

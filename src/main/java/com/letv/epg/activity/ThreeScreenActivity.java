@@ -136,8 +136,8 @@ public class ThreeScreenActivity extends BaseActivity {
 
 
 	@Override
-    public void onClick(View paramView) {
-	  switch (paramView.getId()) {
+    public void onClick(View v) {
+	  switch (v.getId()) {
         case R.id.cancel_btn: {
             break;
         }

@@ -45,10 +45,10 @@ public class PersonCenterActivity extends PersonBaseActivity implements Handler.
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
 				// Items are routed by their visible title text, so titles must equal these string
 				// resources. `network_test` and unknown titles open nothing.
-				String title = (String) ((TextView) arg1.findViewById(R.id.title)).getText();
+				String title = (String) ((TextView) view.findViewById(R.id.title)).getText();
 				Intent intent = null;
 				if (getString(R.string.my_account).equals(title)) {
 					intent = new Intent(PersonCenterActivity.this, PersonMyAccountActivity.class);

@@ -106,8 +106,8 @@ public class OnlinePayActivity extends BaseRechargeActivity implements Handler.C
 		// set in initTextView.
 		info.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (hasFocus) {
 					info.setTextColor(Color.parseColor("#EFA214"));
 				}else{
 					info.setTextColor(Color.WHITE);
