@@ -156,8 +156,7 @@ public class LeftScrollViewAdapter extends BaseAdapter {
 		if (beforeDate == null) {
 			return false;
 		}
-		boolean tag = afterDate.after(beforeDate);
-		return tag;
+		return afterDate.after(beforeDate);
 	}
 
 	/**

@@ -96,8 +96,7 @@ public class LiveAdapter extends BaseAdapter {
 			return false;
 		}
 		// True only when afterDate is strictly later; equal dates give false.
-		boolean tag = afterDate.after(beforeDate);
-		return tag;
+		return afterDate.after(beforeDate);
 	}
 
 	/**

@@ -128,12 +128,10 @@ public class MyLeService extends Service {
 
 	public long getUtpVersion(){
 	
-		long ver=mUtp.getVersionNumber();
-		return ver;
+		return mUtp.getVersionNumber();
 	}
 	public long getUtpPort(){
 	
-		long ver=mUtp.getServicePort();
-		return ver;
+		return mUtp.getServicePort();
 	}
 }

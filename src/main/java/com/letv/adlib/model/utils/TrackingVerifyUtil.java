@@ -38,8 +38,7 @@ public class TrackingVerifyUtil {
 		// Order matters: rt, oid, im, ts, then data. Any null field is concatenated as the text
 		// "null".
 		String st = rt + oid + im + ts + data;
-		String temp = genCRC(st);
-		return temp;
+		return genCRC(st);
 
 	}
 
@@ -47,8 +46,7 @@ public class TrackingVerifyUtil {
 			String ts, String data) {
 
 		String st = rt + oid + im + ts + data;
-		String temp = genCRC(st);
-		return temp;
+		return genCRC(st);
 	}
 
 	/**
@@ -68,9 +66,7 @@ public class TrackingVerifyUtil {
 			crc = (crc >> 4) ^ v;
 		}
 		// No zero padding: a crc of 0x0a3 gives "a3", and empty text gives "0".
-		String temp = Integer.toHexString(crc);
-
-		return temp;
+		return Integer.toHexString(crc);
 	}
 
 }
