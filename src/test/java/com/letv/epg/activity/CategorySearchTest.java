@@ -43,7 +43,7 @@ public class CategorySearchTest {
 		host.start(new Intent(host.front(), CategoryActivity.class), host.front(), -1);
 		host.settle(2000);
 		String epg = StaticConst.EpgUrl;
-		StaticConst.EpgUrl = "http://127.0.0.1:9"; // nothing answers there
+		StaticConst.EpgUrl = epg + "/none"; // the server serves nothing there
 		Screens.click(host, "开始搜索");
 		StaticConst.EpgUrl = epg;
 		assertEquals(CategorySearch.class, host.front().getClass());
