@@ -102,9 +102,9 @@ public class CategoryActivity extends BaseActivity implements Handler.Callback {
                     handler.post(new Runnable() {
                         public void run() {
                             dialog.dismiss();
+                            tip.showTipsMsg(getString(R.string.tip_ce));
                         }
                     });
-                    tip.showTipsMsg(getString(R.string.tip_ce));
                 } else {
                     Message msg = new Message();
                     Bundle bundle = new Bundle();

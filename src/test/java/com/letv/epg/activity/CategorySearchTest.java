@@ -38,6 +38,17 @@ public class CategorySearchTest {
 	}
 
 	@Test
+	public void failedCategoryListShowsItsTip() throws Exception {
+		AndroidHost host = Screens.home();
+		String epg = StaticConst.EpgUrl;
+		StaticConst.EpgUrl = epg + "/none"; // the server serves nothing there
+		host.start(new Intent(host.front(), CategoryActivity.class), host.front(), -1);
+		host.settle(2000);
+		StaticConst.EpgUrl = epg;
+		assertTrue(host.describe(), host.texts().contains(host.front().getString(R.string.tip_ce)));
+	}
+
+	@Test
 	public void failedSearchLetsGoOfTheScreen() throws Exception {
 		AndroidHost host = Screens.home();
 		host.start(new Intent(host.front(), CategoryActivity.class), host.front(), -1);
