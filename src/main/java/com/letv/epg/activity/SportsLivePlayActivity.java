@@ -1329,8 +1329,9 @@ public class SportsLivePlayActivity extends LinkShellJni implements MediaPlayer.
 	private void addStreamBtn(){
 		play_ctrl_choose_stream_group.removeAllViews();
 
-		// With no stream list, the group is left empty.
-		if(mCodeStreamList==null)
+		// With no stream list, or no URL (initData then shows the failure dialog), the group is
+		// left empty.
+		if(mCodeStreamList==null || mUrl==null)
 			return;
 		int size = mCodeStreamList.size();
 		if(size==1){

@@ -3,8 +3,11 @@ package com.letv.epg.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.letv.epg.pojo.CodeStream;
+import com.letv.epg.pojo.Streams;
 import com.letv.epg.widget.LetvVideoView;
 
 import org.junit.Test;
@@ -31,5 +34,22 @@ public class SportsActivityTest {
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(SportsActivity.class, host.front().getClass());
 		assertTrue(((LetvVideoView) host.front().findViewById(R.id.middle_play_videoview)).isPlaying());
+	}
+
+	@Test
+	public void gameWithoutAPlayUrlShowsTheFailure() throws Exception {
+		AndroidHost host = Screens.home();
+		java.util.List<CodeStream> codes = new java.util.ArrayList<CodeStream>();
+		for (String name : new String[] { "高清", "超清" }) {
+			CodeStream code = new CodeStream();
+			code.setName(name);
+			code.setUrl("http://epg.local/live/" + name);
+			codes.add(code);
+		}
+		Streams streams = new Streams();
+		streams.setCodeStreams(codes);
+		host.start(new Intent(host.front(), SportsLivePlayActivity.class).putExtra("codeStream", streams), host.front(), 18);
+		host.settle(1000);
+		assertTrue(host.describe(), host.texts().contains("抱歉影片加载失败"));
 	}
 }
