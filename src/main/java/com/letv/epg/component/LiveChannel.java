@@ -126,15 +126,15 @@ public class LiveChannel {
 					if (content.has("type"))
 						lcm.setType(content.getString("type"));
 					if (content.has("aid"))
-						lcm.setType(content.getString("aid"));
+						lcm.setAid(content.getString("aid"));
 					if (content.has("seektime"))
-						lcm.setType(content.getString("seektime"));
+						lcm.setSeektime(content.getString("seektime"));
 					if (content.has("id"))
-						lcm.setType(content.getString("id"));
+						lcm.setId(content.getString("id"));
 					if (content.has("isDisplay"))
-						lcm.setType(content.getString("isDisplay"));
+						lcm.setIsDisplay(content.getString("isDisplay"));
 					if (content.has("vid"))
-						lcm.setType(content.getString("vid"));
+						lcm.setVid(content.getString("vid"));
 					list.add(lcm);
 				}
 				live.setLiveContentList(list);

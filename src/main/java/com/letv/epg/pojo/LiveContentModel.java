@@ -156,6 +156,26 @@ public class LiveContentModel implements Parcelable, Serializable {
 		this.vodurl = vodurl;
 	}
 
+	public void setAid(String aid) {
+		this.aid = aid;
+	}
+
+	public void setSeektime(String seektime) {
+		this.seektime = seektime;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setIsDisplay(String isDisplay) {
+		this.isDisplay = isDisplay;
+	}
+
+	public void setVid(String vid) {
+		this.vid = vid;
+	}
+
 	/**
 	 * Only for logging; every field is printed and null fields show as "null".
 	 */
