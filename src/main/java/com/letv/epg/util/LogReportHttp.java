@@ -15,8 +15,8 @@ public class LogReportHttp {
 	private String ret = null;
 
 	/**
-	 * Every exception is caught inside, including the non-200 one. Callers get the body read so
-	 * far, or null when none was read.
+	 * A failed request, a non-200 reply included, is thrown to the caller, which then reports "0"
+	 * to its handler.
 	 */
 	public String logReportGet(String url) throws Exception {
 		HttpGet httpGet = new HttpGet(url);
@@ -29,8 +29,8 @@ public class LogReportHttp {
 				httpResponse = client.execute(httpGet);
 				HttpEntity resEntityGet = httpResponse.getEntity();
 				if (resEntityGet != null) {
-					// The body is stored before the status check, so a non-200 response still
-					// returns its body.
+					// The body is stored before the status check; a non-200 response is then
+					// thrown like any other failure.
 					ret = EntityUtils.toString(resEntityGet);
 					Log.i("GET  ret=", ret);
 
@@ -42,15 +42,9 @@ public class LogReportHttp {
 
 			} catch (Exception e) {
 				Log.e("LogReport", e.getMessage(), e);
-				try {
-					throw e;
-				} catch (Exception ex) {
-
-					ex.printStackTrace();
-				}
+				throw e;
 			}
 
-		} catch (Throwable e) {
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

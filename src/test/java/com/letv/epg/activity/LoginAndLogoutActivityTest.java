@@ -8,13 +8,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.letv.epg.cache.StaticConst;
+import com.letv.epg.model.LogReportParam;
+import com.letv.epg.util.LogReport;
 import com.letv.pp.service.CdeService;
 import com.letv.pp.service.ICdeBinder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,5 +151,21 @@ public class LoginAndLogoutActivityTest {
 		assertTrue(host.front().findViewById(R.id.home_ad_image).isShown());
 		host.settle(6000);
 		assertTrue(asked("ad-api.example /api/ott/ad/log/report.shtml?") && asked("&adid=11&stime="));
+	}
+
+	/** A report the network drops still answers its sender, so the report queue goes on to the next one. */
+	@Test
+	public void droppedReportStillAnswers() {
+		StandInServer.route("report.example", "/env", ex -> ex.close());
+		final List<Object> answers = new ArrayList<Object>();
+		new LogReport().send(new LogReportParam(), new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				answers.add(msg.obj);
+			}
+		});
+		for (int i = 0; i < 50 && answers.isEmpty(); i++)
+			host.settle(100);
+		StandInServer.route("report.example", "/env", ex -> StandInServer.json(ex, "{\"code\":0}"));
+		assertEquals(Arrays.asList("0"), answers);
 	}
 }
