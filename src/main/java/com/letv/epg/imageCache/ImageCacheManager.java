@@ -9,7 +9,9 @@ import android.util.Log;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +33,7 @@ public class ImageCacheManager
     }
     static ImageCacheManager imageCacheManager = null;
     
-    private HashMap<String, SoftReference<Bitmap>> mImageCache;
+    private Map<String, SoftReference<Bitmap>> mImageCache;
     private ImageSaveThread mImageSaveThread;
     
     private Handler mHandler;
@@ -46,7 +48,8 @@ public class ImageCacheManager
     
     private ImageCacheManager()
     {   
-      mImageCache = new HashMap<String, SoftReference<Bitmap>>();
+      // The pool threads put downloads while the main thread reads, so every access is synchronized.
+      mImageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
       
       // The handler binds to the looper of the thread that first calls getInstance, and download
       // results are posted to that thread.
