@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.util.Log;
 
 import com.letv.epg.activity.R;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
+import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 
 public class UpdateApk implements DialogInterface.OnClickListener
@@ -26,6 +28,7 @@ public class UpdateApk implements DialogInterface.OnClickListener
 	private Version newVersion;
 	private Context context;
 	private ProgressDialog pBar;
+	private Handler handler = new Handler();
 	private static String updateDomain;
 
 	/**
@@ -47,7 +50,17 @@ public class UpdateApk implements DialogInterface.OnClickListener
 	public void checkUpdate()
 	{
 		// 获取服务器最新版本数据
-		newVersion = this.getServerVersion();
+		try
+		{
+			newVersion = this.getServerVersion();
+		}
+		catch (JSONException e)
+		{
+			// A failed or unreadable version request is a failed check, not an update.
+			Log.e("获取服务器版本数据出错", e.getMessage(), e);
+			msgUtil.showFailMsg(context.getString(R.string.msg_update_fail));
+			return;
+		}
 		// 如果本地版本与服务器版本不一致，显示是否更新对话框
 		if(!newVersion.isLatestVersion())
 		{
@@ -112,28 +125,46 @@ public class UpdateApk implements DialogInterface.OnClickListener
 		}
 	}
 	
+	// The download runs on its own thread; the dialogs and the installer go back to the UI thread
+	// through handler.
 	private void downFile(final String url)
 	{
 		pBar.show();
-		try
+		new Thread()
 		{
-			File file = new File(Environment.getExternalStorageDirectory(), newVersion.getNewApkName());
-			HttpUtil.urlDataToFile(url, file);
-			if(!hasCurrentSignature(file))
+			public void run()
 			{
-				file.delete();
+				try
+				{
+					File file = new File(Environment.getExternalStorageDirectory(), newVersion.getNewApkName());
+					HttpUtil.urlDataToFile(url, file);
+					if(!hasCurrentSignature(file))
+					{
+						file.delete();
+						downFailed();
+						return;
+					}
+					down();
+				}
+				catch (IOException e)
+				{
+					Log.e("升级APK错误", e.getMessage(), e);
+					downFailed();
+				}
+			}
+		}.start();
+	}
+
+	private void downFailed()
+	{
+		handler.post(new Runnable()
+		{
+			public void run()
+			{
 				pBar.cancel();
 				msgUtil.showFailMsg(context.getString(R.string.msg_update_fail));
-				return;
 			}
-			down();
-		}
-		catch (IOException e)
-		{
-			Log.e("升级APK错误", e.getMessage(), e);
-			pBar.cancel();
-			msgUtil.showFailMsg(context.getString(R.string.msg_update_fail));
-		}
+		});
 	}
 
 	// 校验下载的APK与当前应用包名及签名一致
@@ -160,8 +191,14 @@ public class UpdateApk implements DialogInterface.OnClickListener
 
 	private void down()
 	{
-		pBar.cancel();
-		update();
+		handler.post(new Runnable()
+		{
+			public void run()
+			{
+				pBar.cancel();
+				update();
+			}
+		});
 	}
 
 	// 安装新版本应用
