@@ -54,6 +54,8 @@ public class ThreeScreenActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		
 	}
@@ -69,7 +71,8 @@ public class ThreeScreenActivity extends BaseActivity {
 			
 			getStreamUrl(videoId, "18");
 			
-			mTime = Integer.parseInt(obj.getString("time"));
+			// A missing or non-numeric time starts from the beginning.
+			mTime = obj.optInt("time");
 			mTitle = obj.optString("title");
 			mVideoId = obj.optString("videoId");
 			

@@ -3,6 +3,8 @@ package com.letv.epg.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.letv.epg.cache.StaticConst;
 import com.letv.epg.widget.LetvVideoView;
 
@@ -33,5 +35,14 @@ public class ThreeScreenActivityTest {
 		video.seekTo(video.getDuration() - 500);
 		host.settle(3000);
 		assertEquals(C1MainActivity.class, host.front().getClass()); // a pushed video ends its player
+	}
+
+	@Test
+	public void pushWithoutANumericTimeKeepsTheScreen() throws Exception {
+		AndroidHost host = Screens.home();
+		host.start(new Intent(host.front(), ThreeScreenActivity.class).putExtra("StreamInfo", "{\"videoId\":\"21001\",\"time\":\"\",\"title\":\"曼联VS切尔西\"}"), host.front(), -1);
+		host.settle(3000);
+		assertEquals(ThreeScreenActivity.class, host.front().getClass());
+		assertTrue(host.describe(), host.texts().contains("时间：00:00:00"));
 	}
 }
