@@ -244,7 +244,9 @@ public class ScanCodeActivity extends PersonBaseActivity implements Handler.Call
 		            	continue;
 		            }else{
 						Message msg = new Message();
-						msg.what = Integer.valueOf(resultCode);
+						// Only 1000 has a page of its own; any other code, empty or not a number
+						// included, opens the fail page.
+						msg.what = "1000".equals(resultCode) ? 1000 : -1;
 						msg.obj = description;
 						handler.sendMessage(msg);
 						break;

@@ -97,6 +97,16 @@ public class PersonCenterJobsTest {
 	}
 
 	@Test
+	public void qrPayStatusWithoutACodeOpensTheFailPage() {
+		open(OrderProductsActivity.class);
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		click("alipay");
+		assertEquals(ScanCodeActivity.class, host.front().getClass());
+		BillingStandIn.setOrderCodeless(BillingStandIn.lastOrderId());
+		waitFor(OrderFailActivity.class);
+	}
+
+	@Test
 	public void playHistoryByDayOpensDetail() {
 		PlayLogService.save(StaticConst.EpgUrl, 1L, 167931L, StaticConst.userInfo.getBmsUserId());
 		PlayLogService.save(StaticConst.EpgUrl, 1L, 167929L, StaticConst.userInfo.getBmsUserId());
