@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * Nothing is paid: a paid title's play authorisation answers 207 with its per-view product, orders stay unpaid
  * (status 1003), a phone pay link without a code (the user's SMS reply) is taken but leaves the order unpaid, links with
  * an SMS code, recharges and balance payments are refused and the balance is 0. Only a test's own call (setTitlePaid,
- * setOrderPaid) marks something paid; setOrderRefused makes an order's status a refusal, setOrderCodeless one without
- * a result code.
+ * setOrderPaid) marks something paid; setOrderRefused makes an order's status a refusal, setOrderDropped drops its
+ * status requests.
  */
 public final class BillingStandIn {
 	private static final Set<Long> paidTitles = ConcurrentHashMap.newKeySet();
@@ -23,7 +23,7 @@ public final class BillingStandIn {
 	private static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
 	private static final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
 	private static final Set<String> refusedOrders = ConcurrentHashMap.newKeySet();
-	private static final Set<String> codelessOrders = ConcurrentHashMap.newKeySet();
+	private static final Set<String> droppedOrders = ConcurrentHashMap.newKeySet();
 	private static volatile boolean vip;
 	private static final AtomicInteger orderIds = new AtomicInteger(880001);
 
@@ -58,9 +58,9 @@ public final class BillingStandIn {
 		refusedOrders.add(payOrderId);
 	}
 
-	/** For tests only: the order's status comes back without a result code, as from a busy server. */
-	public static void setOrderCodeless(String payOrderId) {
-		codelessOrders.add(payOrderId);
+	/** For tests only: the order's status requests are dropped, as by a failing network. */
+	public static void setOrderDropped(String payOrderId) {
+		droppedOrders.add(payOrderId);
 	}
 
 	/** For tests only: nothing paid again. */
@@ -68,7 +68,7 @@ public final class BillingStandIn {
 		paidTitles.clear();
 		paidOrders.clear();
 		refusedOrders.clear();
-		codelessOrders.clear();
+		droppedOrders.clear();
 		orders.clear();
 		vip = false;
 	}
@@ -108,8 +108,10 @@ public final class BillingStandIn {
 		});
 		EpgStandIn.serve(epg, "/apk/paydata/getPayOrderStatusRs.shtml", ex -> {
 			String id = StandInServer.query(ex).getOrDefault("payOrderId", "");
-			if (codelessOrders.contains(id))
-				return new JSONObject().put("Description", "系统繁忙");
+			if (droppedOrders.contains(id)) {
+				ex.close();
+				return null;
+			}
 			String code = paidOrders.contains(id) ? "1000" : refusedOrders.contains(id) ? "2001" : orders.containsKey(id) ? "1003" : "1002";
 			return new JSONObject().put("ResultCode", code).put("Description", "1000".equals(code) ? "支付成功" : "1003".equals(code) ? "等待支付" : "2001".equals(code) ? "支付失败" : "无此订单");
 		});

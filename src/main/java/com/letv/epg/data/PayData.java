@@ -217,7 +217,9 @@ public class PayData {
 		url.append("/apk/paydata/getPayOrderStatusRs.shtml");
 		url.append("?payOrderId=").append(payOrderId);
 		String rs = HttpUtil.httpGetStrData(url.toString());
-		return rs;
+		// A failed request ("") reads as an answer without a ResultCode, which the pay screens
+		// take as a failed payment.
+		return "".equals(rs) ? "{}" : rs;
 	}
 	
 	/**

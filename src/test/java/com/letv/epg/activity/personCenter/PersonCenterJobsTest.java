@@ -97,12 +97,12 @@ public class PersonCenterJobsTest {
 	}
 
 	@Test
-	public void qrPayStatusWithoutACodeOpensTheFailPage() {
+	public void qrPayStatusLostOnTheNetworkOpensTheFailPage() {
 		open(OrderProductsActivity.class);
 		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		click("alipay");
 		assertEquals(ScanCodeActivity.class, host.front().getClass());
-		BillingStandIn.setOrderCodeless(BillingStandIn.lastOrderId());
+		BillingStandIn.setOrderDropped(BillingStandIn.lastOrderId());
 		waitFor(OrderFailActivity.class);
 	}
 
